@@ -1,0 +1,8 @@
+package cn.wk.apps.act.adview.bean;
+
+public class FollowBean {
+    /**
+     * "follow": true
+     */
+    public Boolean follow;
+}

@@ -1,0 +1,92 @@
+package cn.wk.apps.act.user.order;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import cn.telravio.appserver.R;
+import cn.wk.libs4a.view.slidetab.WKSlideTabAct;
+
+import java.util.ArrayList;
+
+public class OrderListAct extends WKSlideTabAct {
+
+    /**
+     * One slot per tab title, five in all. initTitleList runs during field initialisation. A slot
+     * stays null until getItemView builds that tab's fragment.
+     */
+    OrderUIUtils[] list = new OrderUIUtils[initTitleList().size()];
+    @Override
+    public int getLayoutId() {
+        return R.layout.h_act_order_list;
+    }
+
+    @Override
+    public void init() {
+        super.init();
+        this.setTabTextColorSelected(getResources().getColor(R.color.color_style));
+        this.setTabTextStyle(0);
+        this.setIndicatorHeight(5);
+        this.setTabTextSizeSelected(15);
+        this.setLinesHave(false);
+
+        tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                // Refreshes the selected tab's list. This needs the slot already filled by
+                // getItemView.
+                OrderUIUtils u =  list[position];
+                u.listUtils.updateData();
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+
+        // The "state" extra must be present, because equals on a missing extra throws
+        // NullPointerException.
+        String state = getIntent().getStringExtra("state");
+        if(state.equals("serve_booking")){
+            // Index 1 is the "待确认" tab and index 4 is "已取消", matching initTitleList's order.
+            getItemView(1);
+        }else if(state.equals("serve_cancel")){
+            getItemView(4);
+        }
+    }
+
+    @Override
+    public Fragment getItemView(int idx) {
+        list[idx] = OrderUIUtils.newInstance(idx);
+        return list[idx];
+    }
+
+    @Override
+    public ArrayList<String> initTitleList() {
+        ArrayList<String> target_list = new ArrayList<String>();
+        // Tab order defines the indices used by init and by the list array.
+        target_list.add("全部");
+        target_list.add("待确认");
+        target_list.add("已接受");
+        target_list.add("已完成");
+        target_list.add("已取消");
+        return target_list;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops the fragment references once the activity is destroyed.
+        if(list!=null){
+            for(int i=0;i<list.length;i++){
+                list[i]=null;
+            }
+        }
+    }
+}
