@@ -6,7 +6,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.Button;
-import android.widget.EditText;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -17,6 +16,7 @@ import cn.telravio.app.wklib4a.utils.RegUtils;
 import cn.telravio.app.wklib4a.utils.T;
 import cn.telravio.appserver.R;
 import cn.wk.apps.BaseActivity;
+import cn.wk.apps.customview.ImageEditView;
 import cn.wk.apps.bean.BaseBean;
 import cn.wk.apps.utils.ActManager;
 import cn.wk.libs4a.net.WKAsyncTaskPro;
@@ -33,7 +33,7 @@ import java.lang.reflect.Type;
 public class ActFindPwd2 extends BaseActivity {
 
     @Bind(R.id.find_new_pwd2)
-    EditText et_password;
+    ImageEditView et_password;
     private String paramCode, paramMobile;
     @Bind(R.id.button_modify_commit)
     Button btn_commit;
@@ -58,7 +58,7 @@ public class ActFindPwd2 extends BaseActivity {
         paramMobile = getIntent().getStringExtra("mobile");
         paramCode = getIntent().getStringExtra("code");
         btn_commit.setEnabled(false);
-        et_password.addTextChangedListener(mTextWatcher);
+        et_password.getEditText().addTextChangedListener(mTextWatcher);
     }
 
 
@@ -66,7 +66,7 @@ public class ActFindPwd2 extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        KeyInputUtil mKeyInputUtil = new KeyInputUtil(et_password);
+        KeyInputUtil mKeyInputUtil = new KeyInputUtil(et_password.getEditText());
         mKeyInputUtil.init();
     }
 

@@ -27,6 +27,13 @@ public class WKTestBase {
     }
 
     /**
+     * Registers an account of the given kind on the server through console/factory.
+     */
+    public void registerUser(String kind, String mobile, String psw) {
+        new console_factory_register(ctx, kind, mobile, psw);
+    }
+
+    /**
      * Casts the application context, so the application object must implement IApplication or this
      * throws ClassCastException.
      */

@@ -19,6 +19,13 @@ public abstract class BaseListBean {
 	/**
 	 * A non-static inner class, so each instance needs an enclosing BaseListBean.
 	 */
+	/**
+	 * A new empty item of the list; null where the list doesn't say.
+	 */
+	public Object one() {
+		return null;
+	}
+
 	public class PaginateMeta {
 		public String next_page;
 		public String prev_page;

@@ -17,8 +17,12 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.List;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 
 /**
  * @Description 网络请求访问类
@@ -57,6 +61,30 @@ public class WKHttpRequest {
 			WKApplication.showToast("参数异常：" + e.getMessage());
 		}
 		return param;
+	}
+
+	/**
+	 * The query string that getParams(ArrayList) builds, carried as an entity; the methods taking
+	 * an entity send that same query string.
+	 */
+	public HttpEntity getParams(List<NameValuePair> params) throws UnsupportedEncodingException {
+		return new StringEntity(getParams(new ArrayList<NameValuePair>(params)), "utf-8");
+	}
+
+	public String delete(HttpEntity params, String url, boolean... isReadLocal) throws IOException {
+		return delete(EntityUtils.toString(params), url, isReadLocal);
+	}
+
+	public String patch(HttpEntity params, String url, boolean... isReadLocal) throws IOException {
+		return patch(EntityUtils.toString(params), url, isReadLocal);
+	}
+
+	public String get(HttpEntity params, String url, boolean... isReadLocal) throws IOException {
+		return get(EntityUtils.toString(params), url, isReadLocal);
+	}
+
+	public String post(HttpEntity params, String url, boolean... isReadLocal) throws IOException {
+		return post(EntityUtils.toString(params), url, isReadLocal);
 	}
 
 	/**

@@ -112,7 +112,7 @@ public class PagerNewView extends PhotoView {
 					progressBar.setVisibility(View.GONE);
 				}
 				// clear and try loading the image again
-				recycle();
+				recycle(true);
 				// Each failure starts another load of the same URL.
 				reload();
 			}

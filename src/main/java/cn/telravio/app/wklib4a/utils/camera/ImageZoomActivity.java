@@ -163,7 +163,7 @@ public class ImageZoomActivity extends WKBaseActivity implements
 		super.onStop();
 		// img is only assigned in initLayoutView.
 		if (img != null) {
-			img.recycle();
+			img.setImageDrawable(null);
 		}
 	}
 

@@ -1,0 +1,16 @@
+// Stand-in for the Umeng social SDK (com.umeng.socialize, not served by any registry): nothing is
+// shared or authorised here.
+package com.umeng.socialize.weixin.controller;
+
+import android.content.Context;
+
+import com.umeng.socialize.sso.UMSsoHandler;
+
+public class UMWXHandler extends UMSsoHandler {
+
+    public UMWXHandler(Context context, String appId, String appSecret) {
+    }
+
+    public void setToCircle(boolean toCircle) {
+    }
+}
