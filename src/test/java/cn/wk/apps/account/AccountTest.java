@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -27,7 +29,13 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubserver.StubServer;
 
 public class AccountTest extends AppTest {
 
@@ -113,9 +121,8 @@ public class AccountTest extends AppTest {
                 ((TextView) page.findViewById(cn.wk.libs4a.R.id.textView_title)).getText().toString());
     }
 
-    @Test
-    public void registerWithAnSmsCode() {
-        String mobile = newMobile();
+    /** Gets a code for mobile and types it, leaving the first step's commit to the caller. */
+    private static ActRegister typeRegistration(String mobile) {
         ActRegister register = start(ActRegister.class);
         ((EditText) register.findViewById(R.id.register_tel)).setText(mobile);
         ((EditText) register.findViewById(R.id.register_pwd)).setText("secret1");
@@ -124,6 +131,14 @@ public class AccountTest extends AppTest {
         String code = server.smsCodes.get(mobile).get("code").getAsString();
         toasted("验证码发送成功");
         assertEquals(code, IApplication.lastCode);
+        return register;
+    }
+
+    @Test
+    public void registerWithAnSmsCode() {
+        String mobile = newMobile();
+        ActRegister register = typeRegistration(mobile);
+        String code = IApplication.lastCode;
 
         // A wrong code keeps the first step, with the server's word.
         ((EditText) register.findViewById(R.id.register_code)).setText(code.equals("0000") ? "1111" : "0000");
@@ -148,6 +163,39 @@ public class AccountTest extends AppTest {
         assertEquals("secret1", user.get("password").getAsString());
         assertEquals("新用户", IApplication.self.getLoginBean().nickname);
         assertEquals(user, server.sessions.get(IApplication.self.user_token));
+    }
+
+    @Test
+    public void registerWithAnAvatarUploadsIt() throws Exception {
+        String mobile = newMobile();
+        ActRegister register = typeRegistration(mobile);
+        ((EditText) register.findViewById(R.id.register_code)).setText(IApplication.lastCode);
+        register.findViewById(R.id.register_commit).performClick();
+        waitFor(() -> register.findViewById(R.id.step2).getVisibility() == View.VISIBLE);
+
+        register.findViewById(R.id.avatar_btn).performClick();
+        shadowOf(IApplication.self).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_selection_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(register).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picked = new File(register.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(register).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(register).getNextStartedActivityForResult();
+        shadowOf(register).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
+        waitFor(() -> ShadowToast.getTextOfLatestToast().equals("上传成功"));
+        StubServer.Photo photo = server.photos.values().stream()
+                .filter(p -> p.type().equals("AvatarPhoto")).reduce((a, b) -> b).get();
+
+        ((EditText) register.findViewById(R.id.nickname)).setText("有头像");
+        ((CheckBox) register.findViewById(R.id.check)).setChecked(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        register.findViewById(R.id.register_commit).performClick();
+        started(register);
+        assertEquals(photo.id(), server.userByMobile(mobile).get("avatar_id").getAsString());
     }
 
     @Test
