@@ -1,6 +1,6 @@
 // Stand-in for android.test.InstrumentationTestCase (the android.test library, not in android-all):
-// a JUnit 3 TestCase whose Instrumentation is the injected one, else the one that
-// androidx.test's InstrumentationRegistry holds (Robolectric's, in the tests).
+// a JUnit 3 TestCase whose Instrumentation is the one that androidx.test's InstrumentationRegistry
+// holds (Robolectric's, in the tests).
 package android.test;
 
 import android.app.Instrumentation;
@@ -11,17 +11,13 @@ public class InstrumentationTestCase extends TestCase {
 
     private Instrumentation instrumentation;
 
-    public void injectInstrumentation(Instrumentation instrumentation) {
-        this.instrumentation = instrumentation;
-    }
-
     public Instrumentation getInstrumentation() {
         if (instrumentation == null) {
             try {
                 instrumentation = (Instrumentation) Class.forName("androidx.test.platform.app.InstrumentationRegistry")
                         .getMethod("getInstrumentation").invoke(null);
             } catch (Exception e) {
-                throw new IllegalStateException("no Instrumentation: inject one or run under androidx.test", e);
+                throw new IllegalStateException("no Instrumentation: run under androidx.test", e);
             }
         }
         return instrumentation;

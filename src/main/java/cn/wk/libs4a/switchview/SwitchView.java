@@ -57,10 +57,6 @@ public class SwitchView extends View {
 		}
 	}
 
-	public boolean getStatus() {
-		return switchCanvas.status;
-	}
-
 	private int dp(float dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				getResources().getDisplayMetrics());

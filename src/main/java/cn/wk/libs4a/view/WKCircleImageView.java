@@ -61,16 +61,6 @@ public class WKCircleImageView extends ImageView {
 		borderPaint.setStyle(Paint.Style.STROKE);
 	}
 
-	public void setBorderWidth(int borderWidth) {
-		this.borderWidth = borderWidth;
-		invalidate();
-	}
-
-	public void setBorderColor(int borderColor) {
-		this.borderColor = borderColor;
-		invalidate();
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		Drawable drawable = getDrawable();

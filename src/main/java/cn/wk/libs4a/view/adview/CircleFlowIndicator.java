@@ -17,8 +17,8 @@ public class CircleFlowIndicator extends View {
 	private int position = 0;
 	private float radius;
 	private float spacing;
-	private int focusedColor = 0xffffffff;
-	private int normalColor = 0x80ffffff;
+	private final int focusedColor = 0xffffffff;
+	private final int normalColor = 0x80ffffff;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public CircleFlowIndicator(Context context) {
@@ -51,12 +51,6 @@ public class CircleFlowIndicator extends View {
 		if (count > 0) {
 			this.position = ((position % count) + count) % count;
 		}
-		invalidate();
-	}
-
-	public void setColors(int focusedColor, int normalColor) {
-		this.focusedColor = focusedColor;
-		this.normalColor = normalColor;
 		invalidate();
 	}
 

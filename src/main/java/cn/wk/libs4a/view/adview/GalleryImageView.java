@@ -36,10 +36,6 @@ public class GalleryImageView extends ImageView {
 		this.url = url;
 	}
 
-	public String getUrl() {
-		return url;
-	}
-
 	public void setDefault(int defaultImageRes) {
 		this.defaultImageRes = defaultImageRes;
 	}

@@ -60,7 +60,6 @@ public class PullToRefreshListView extends FrameLayout {
 	private View emptyView;
 
 	private int state = STATE_NORMAL;
-	private boolean pullEnabled = true;
 	private String lastUpdate;
 	private OnRefreshListener refreshListener;
 	private OnLastItemVisibleListener lastItemListener;
@@ -184,28 +183,6 @@ public class PullToRefreshListView extends FrameLayout {
 	}
 
 	/**
-	 * Whether pulling down starts a refresh (default true).
-	 */
-	public void setPullToRefreshEnabled(boolean enabled) {
-		pullEnabled = enabled;
-		if (!enabled && state != STATE_REFRESHING) {
-			setHeaderHeight(0);
-		}
-	}
-
-	public boolean isRefreshing() {
-		return state == STATE_REFRESHING;
-	}
-
-	/**
-	 * Shows the header in its refreshing state without calling the listener.
-	 */
-	public void setRefreshing() {
-		setHeaderState(STATE_REFRESHING);
-		setHeaderHeight(headerContentHeight);
-	}
-
-	/**
 	 * Ends a refresh: hides the header and notes the time as the last update.
 	 */
 	public void onRefreshComplete() {
@@ -238,10 +215,6 @@ public class PullToRefreshListView extends FrameLayout {
 			addView(view, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		}
-	}
-
-	public View getEmptyView() {
-		return emptyView;
 	}
 
 	private int getHeaderHeight() {
@@ -303,7 +276,7 @@ public class PullToRefreshListView extends FrameLayout {
 			case MotionEvent.ACTION_MOVE:
 				float deltaY = ev.getRawY() - lastY;
 				lastY = ev.getRawY();
-				if (pullEnabled && getFirstVisiblePosition() == 0
+				if (getFirstVisiblePosition() == 0
 						&& (getHeaderHeight() > 0 || deltaY > 0)) {
 					setHeaderHeight(getHeaderHeight() + (int) (deltaY / OFFSET_RADIO));
 					if (state != STATE_REFRESHING) {
@@ -317,7 +290,7 @@ public class PullToRefreshListView extends FrameLayout {
 				// ACTION_UP / ACTION_CANCEL
 				lastY = -1;
 				if (getFirstVisiblePosition() == 0) {
-					if (pullEnabled && state == STATE_READY && refreshListener != null
+					if (state == STATE_READY && refreshListener != null
 							&& getHeaderHeight() > headerContentHeight) {
 						setHeaderState(STATE_REFRESHING);
 						refreshListener.onRefresh();

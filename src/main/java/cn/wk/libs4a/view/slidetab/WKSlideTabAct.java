@@ -77,7 +77,9 @@ public abstract class WKSlideTabAct extends FragmentActivity {
 		}
 		tabs = findStrip();
 		pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
-		tabs.setViewPager(pager);
+		tabs.pager = pager;
+		pager.setOnPageChangeListener(tabs.new PageListener());
+		tabs.notifyDataSetChanged();
 	}
 
 	/**
@@ -109,35 +111,44 @@ public abstract class WKSlideTabAct extends FragmentActivity {
 	 * Text colour of the selected tab (and of the indicator).
 	 */
 	public void setTabTextColorSelected(int color) {
-		tabs.setSelectedTextColor(color);
+		tabs.selectedTextColor = color;
+		if (!tabs.indicatorColorSet) {
+			tabs.indicatorColor = color;
+		}
+		tabs.updateTabStyles();
+		tabs.invalidate();
 	}
 
 	/**
 	 * Typeface style of the tab texts (Typeface.NORMAL, BOLD...).
 	 */
 	public void setTabTextStyle(int style) {
-		tabs.setTextStyle(style);
+		tabs.textStyle = style;
+		tabs.updateTabStyles();
 	}
 
 	/**
 	 * In px.
 	 */
 	public void setIndicatorHeight(int height) {
-		tabs.setIndicatorHeight(height);
+		tabs.indicatorHeight = height;
+		tabs.invalidate();
 	}
 
 	/**
 	 * In sp.
 	 */
 	public void setTabTextSizeSelected(int size) {
-		tabs.setSelectedTextSize(size);
+		tabs.selectedTextSize = size;
+		tabs.updateTabStyles();
 	}
 
 	/**
 	 * Whether the strip draws its bottom line and the dividers between tabs.
 	 */
 	public void setLinesHave(boolean have) {
-		tabs.setLinesHave(have);
+		tabs.linesHave = have;
+		tabs.invalidate();
 	}
 
 	private class TabPagerAdapter extends FragmentPagerAdapter {
@@ -190,9 +201,9 @@ public abstract class WKSlideTabAct extends FragmentActivity {
 		private int scrollOffset;
 		private boolean linesHave = true;
 
-		private int textColor = 0xff666666;
+		private final int textColor = 0xff666666;
 		private int selectedTextColor = 0xffe73a47;
-		private float textSize = 14;
+		private final float textSize = 14;
 		private float selectedTextSize = 14;
 		private int textStyle = Typeface.BOLD;
 
@@ -253,18 +264,6 @@ public abstract class WKSlideTabAct extends FragmentActivity {
 		}
 
 		/**
-		 * Builds one tab per page of the pager's adapter and follows its paging.
-		 */
-		public void setViewPager(ViewPager pager) {
-			this.pager = pager;
-			if (pager.getAdapter() == null) {
-				throw new IllegalStateException("ViewPager does not have adapter instance.");
-			}
-			pager.setOnPageChangeListener(new PageListener());
-			notifyDataSetChanged();
-		}
-
-		/**
 		 * Told of the pager's page changes after the strip.
 		 */
 		public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
@@ -301,17 +300,6 @@ public abstract class WKSlideTabAct extends FragmentActivity {
 					LayoutParams.MATCH_PARENT, 1.0f));
 		}
 
-		/**
-		 * The tab view of a page.
-		 */
-		public TextView getTabView(int position) {
-			return (TextView) tabsContainer.getChildAt(position);
-		}
-
-		public int getSelectedPosition() {
-			return selectedPosition;
-		}
-
 		private void updateTabStyles() {
 			for (int i = 0; i < tabCount; i++) {
 				TextView tab = (TextView) tabsContainer.getChildAt(i);
@@ -321,51 +309,6 @@ public abstract class WKSlideTabAct extends FragmentActivity {
 				tab.setTextColor(selected ? selectedTextColor : textColor);
 				tab.setSelected(selected);
 			}
-		}
-
-		public void setSelectedTextColor(int color) {
-			selectedTextColor = color;
-			if (!indicatorColorSet) {
-				indicatorColor = color;
-			}
-			updateTabStyles();
-			invalidate();
-		}
-
-		public void setTextColor(int color) {
-			textColor = color;
-			updateTabStyles();
-		}
-
-		public void setTextStyle(int style) {
-			textStyle = style;
-			updateTabStyles();
-		}
-
-		public void setTextSize(float sp) {
-			textSize = sp;
-			updateTabStyles();
-		}
-
-		public void setSelectedTextSize(float sp) {
-			selectedTextSize = sp;
-			updateTabStyles();
-		}
-
-		public void setIndicatorColor(int color) {
-			indicatorColor = color;
-			indicatorColorSet = true;
-			invalidate();
-		}
-
-		public void setIndicatorHeight(int px) {
-			indicatorHeight = px;
-			invalidate();
-		}
-
-		public void setLinesHave(boolean have) {
-			linesHave = have;
-			invalidate();
 		}
 
 		private void scrollToChild(int position, int offset) {
