@@ -186,7 +186,7 @@ public class AccountTest extends AppTest {
         ShadowActivity.IntentForResult crop = shadowOf(register).getNextStartedActivityForResult();
         shadowOf(register).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
-        waitFor(() -> ShadowToast.getTextOfLatestToast().equals("上传成功"));
+        toasted("上传成功");
         StubServer.Photo photo = server.photos.values().stream()
                 .filter(p -> p.type().equals("AvatarPhoto")).reduce((a, b) -> b).get();
 
@@ -194,7 +194,7 @@ public class AccountTest extends AppTest {
         ((CheckBox) register.findViewById(R.id.check)).setChecked(true);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         register.findViewById(R.id.register_commit).performClick();
-        started(register);
+        waitFor(() -> server.userByMobile(mobile) != null);
         assertEquals(photo.id(), server.userByMobile(mobile).get("avatar_id").getAsString());
     }
 
