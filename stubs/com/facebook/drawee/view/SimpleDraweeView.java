@@ -1,4 +1,4 @@
-// Stand-in for Fresco's SimpleDraweeView (com.facebook.drawee, whose AARs this build does not use):
+// Stand-in for Fresco's SimpleDraweeView (com.facebook.drawee; its AARs do not run under Robolectric):
 // a plain ImageView that has the itotem image loader stand-in fetch and show the image of a URI.
 package com.facebook.drawee.view;
 
