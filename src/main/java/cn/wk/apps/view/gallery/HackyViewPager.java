@@ -1,16 +1,14 @@
 package cn.wk.apps.view.gallery;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
+
+import cn.wk.libs4a.view.gallery.WKViewPager;
 
 /**
- * ViewPager for PhotoView pages: a pinch on a photo can leave the pager asking for a pointer index
- * that the event no longer has; the IllegalArgumentException that follows is dropped here and the
- * event is left to the page.
+ * The gallery's pager: the library's WKViewPager, which drops PhotoView's stray pointer errors.
  */
-public class HackyViewPager extends ViewPager {
+public class HackyViewPager extends WKViewPager {
 
 	public HackyViewPager(Context context) {
 		super(context);
@@ -18,15 +16,5 @@ public class HackyViewPager extends ViewPager {
 
 	public HackyViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		try {
-			return super.onInterceptTouchEvent(ev);
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-			return false;
-		}
 	}
 }
