@@ -51,6 +51,12 @@ public final class StubServer {
     public final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     /** mobile -> the last code sent to it: {mobile, kind, code, verified, expires_at (epoch ms)}. */
     public final Map<String, JsonObject> smsCodes = new ConcurrentHashMap<>();
+    /**
+     * Every other record by model name ("serve_order", "notification", "plan", ...), each a
+     * JsonObject in the shape the app's beans give it, with a string "id". Seeded from seed.json's
+     * "records" object; the console/* calls act on the same tables.
+     */
+    public final Map<String, List<JsonObject>> records = new ConcurrentHashMap<>();
     /** Uploaded photos by id, served back at their url. */
     public final Map<String, Photo> photos = new ConcurrentHashMap<>();
     /** Every call received, as "METHOD path?query" (METHOD is PATCH for a PUT with _method=patch). */
@@ -65,9 +71,9 @@ public final class StubServer {
     private final HttpServer http;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
-    private final AtomicInteger ids = new AtomicInteger();
+    final AtomicInteger ids = new AtomicInteger();
 
-    private interface Handler {
+    interface Handler {
         Object handle(Call c) throws Exception;
     }
 
@@ -90,12 +96,16 @@ public final class StubServer {
         on("POST", "photos", this::uploadPhoto);
         on("GET", "photos/{id}", this::photoFile);
         on("GET", "images/{name}", this::seedImage);
+        // Each further part of the server registers its own paths (one line each).
     }
 
     // ---- Life cycle ----
 
     private StubServer(int port) throws IOException {
         seed = loadSeed();
+        if (seed.has("records"))
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("records").entrySet())
+                for (JsonElement r : e.getValue().getAsJsonArray()) insert(e.getKey(), r.getAsJsonObject().deepCopy());
         routes();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
@@ -171,6 +181,25 @@ public final class StubServer {
         String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         sessions.put(token, user);
         return token;
+    }
+
+    /** The records of a model (created empty on first use). */
+    public List<JsonObject> table(String model) {
+        return records.computeIfAbsent(model, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /** Adds a record to its model's table, giving it a fresh "id" when it has none. */
+    public JsonObject insert(String model, JsonObject record) {
+        if (!record.has("id")) record.addProperty("id", String.valueOf(ids.incrementAndGet()));
+        else ids.accumulateAndGet(record.get("id").getAsInt(), Math::max);
+        table(model).add(record);
+        return record;
+    }
+
+    /** The record of this model with this id, or null. */
+    public JsonObject find(String model, String id) {
+        for (JsonObject r : table(model)) if (str(r, "id").equals(id)) return r;
+        return null;
     }
 
     // ---- Handlers ----
@@ -342,7 +371,7 @@ public final class StubServer {
     // ---- Shared checks ----
 
     /** The user that the user_token header names. */
-    private JsonObject user(Call c) {
+    JsonObject user(Call c) {
         JsonObject u = sessions.get(c.header("user_token"));
         if (u == null) throw new Call.Refusal(NOT_LOGGED_IN, "请先登录");
         return u;
@@ -384,13 +413,13 @@ public final class StubServer {
         return new Call.Raw(404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     /** A relative URL of this server made absolute. */
-    private String absolute(String url) {
+    String absolute(String url) {
         return url.matches("(?i)https?://.*") ? url : baseUrl() + url.replaceAll("^/+", "");
     }
 
@@ -404,23 +433,33 @@ public final class StubServer {
 
     // ---- Plumbing ----
 
-    private void on(String method, String pattern, Handler handler) {
+    void on(String method, String pattern, Handler handler) {
         routes.add(new Route(method, pattern.split("/"), handler));
     }
 
+    /** The route for the call; a literal segment wins over a {var} at the first place they differ. */
     private Route match(Call c) {
         String[] parts = c.path.split("/");
+        Route best = null;
         for (Route r : routes) {
             if (!r.method().equals(c.method) || r.parts().length != parts.length) continue;
             boolean ok = true;
             for (int i = 0; ok && i < parts.length; i++)
                 ok = r.parts()[i].startsWith("{") || r.parts()[i].equals(parts[i]);
-            if (!ok) continue;
-            for (int i = 0; i < parts.length; i++)
-                if (r.parts()[i].startsWith("{")) c.vars.put(r.parts()[i].replaceAll("[{}]", ""), parts[i]);
-            return r;
+            if (ok && (best == null || moreLiteral(r, best))) best = r;
         }
-        return null;
+        if (best != null)
+            for (int i = 0; i < parts.length; i++)
+                if (best.parts()[i].startsWith("{")) c.vars.put(best.parts()[i].replaceAll("[{}]", ""), parts[i]);
+        return best;
+    }
+
+    private static boolean moreLiteral(Route a, Route b) {
+        for (int i = 0; i < a.parts().length; i++) {
+            boolean varA = a.parts()[i].startsWith("{"), varB = b.parts()[i].startsWith("{");
+            if (varA != varB) return varB;
+        }
+        return false;
     }
 
     private void serve(HttpExchange ex) throws IOException {

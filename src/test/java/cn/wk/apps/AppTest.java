@@ -2,14 +2,20 @@ package cn.wk.apps;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -27,6 +33,44 @@ public abstract class AppTest {
             server = StubServer.start(0);
         }
         System.setProperty("base_url", server.baseUrl());
+    }
+
+    private static int next = 0;
+
+    /** A mobile no other test has used. */
+    protected static String newMobile() {
+        return String.format("139%08d", (System.nanoTime() / 1000 + next++) % 100000000);
+    }
+
+    /**
+     * A new user on the server (password "secret1"), logged in on the app as LoginAct leaves it:
+     * the server's login reply stored, the guide already seen.
+     */
+    protected static JsonObject logIn(String nickname) {
+        String mobile = newMobile();
+        JsonObject user = server.addUser(mobile, "secret1", nickname);
+        IApplication.self.setLoginBean("{\"status\":0,\"message\":\"\",\"data\":{\"mobile\":\"" + mobile
+                + "\",\"auth_token\":\"" + server.issueToken(user) + "\",\"nickname\":\"" + nickname + "\"}}");
+        IApplication.self.sp.setBoolean("first_open", false);
+        return user;
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The next activity that this one starts, once it has started one. */
+    protected static Intent started(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static void toasted(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /**

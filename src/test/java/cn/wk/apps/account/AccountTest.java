@@ -28,7 +28,6 @@ import cn.wk.libs4a.view.WKHeader;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,30 +37,6 @@ import java.io.FileOutputStream;
 import stubserver.StubServer;
 
 public class AccountTest extends AppTest {
-
-    private static int next = 0;
-
-    /** A mobile no other test has used. */
-    private static String newMobile() {
-        return String.format("139%08d", (System.nanoTime() / 1000 + next++) % 100000000);
-    }
-
-    private static <T extends Activity> T start(Class<T> cls) {
-        return Robolectric.buildActivity(cls).setup().get();
-    }
-
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static Intent started(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static void toasted(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     private static LoginAct typeLogin(String mobile, String password) {
         LoginAct login = start(LoginAct.class);
@@ -244,11 +219,8 @@ public class AccountTest extends AppTest {
 
     @Test
     public void changeThePasswordFromAccountSafety() {
-        String mobile = newMobile();
-        JsonObject user = server.addUser(mobile, "oldpass1", "小赵");
-        String token = server.issueToken(user);
-        IApplication.self.setLoginBean("{\"status\":0,\"message\":\"\",\"data\":{\"mobile\":\"" + mobile
-                + "\",\"auth_token\":\"" + token + "\",\"nickname\":\"小赵\"}}");
+        JsonObject user = logIn("小赵");
+        String mobile = user.get("mobile").getAsString();
         ActUserSettingFindPwd1 find1 = start(ActUserSettingFindPwd1.class);
         assertEquals(mobile, ((EditText) find1.findViewById(R.id.find_tel)).getText().toString());
         find1.findViewById(R.id.find_get_codebtn).performClick();
