@@ -96,6 +96,10 @@ public final class StubServer {
         on("POST", "photos", this::uploadPhoto);
         on("GET", "photos/{id}", this::photoFile);
         on("GET", "images/{name}", this::seedImage);
+        on("GET", "serve_user_finance", this::finance);
+        on("PATCH", "serve_user_finance", this::patchFinance);
+        on("GET", "serve_user_info", this::serveUserInfo);
+        on("PATCH", "serve_user_info", this::patchServeUserInfo);
         // Each further part of the server registers its own paths (one line each).
     }
 
@@ -167,7 +171,27 @@ public final class StubServer {
             verify.addProperty(k, "");
         u.add("verify", verify);
         u.addProperty("logins", 0);
+        JsonObject finance = new JsonObject();
+        finance.addProperty("daily_count", "0");
+        finance.addProperty("price", "");
+        finance.addProperty("price_limit", seed.has("price_limit") ? seed.get("price_limit").getAsFloat() : 200f);
+        finance.addProperty("service_stae", "close");
+        for (String k : new String[] {"withdrawal_name", "withdrawal_no", "account_password", "name", "id_card_no"})
+            finance.addProperty(k, "");
+        u.add("finance", finance);
+        JsonObject info = new JsonObject();
+        info.add("skill_list", new JsonArray());
+        info.addProperty("opinion", "");
+        u.add("info", info);
         users.add(u);
+        // Each new user gets a copy of seed.json's "per_user" records, owned by it (owner_id).
+        if (seed.has("per_user"))
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("per_user").entrySet())
+                for (JsonElement r : e.getValue().getAsJsonArray()) {
+                    JsonObject copy = r.getAsJsonObject().deepCopy();
+                    copy.addProperty("owner_id", id);
+                    insert(e.getKey(), copy);
+                }
         return u;
     }
 
@@ -305,6 +329,8 @@ public final class StubServer {
     private Object myUser(Call c) {
         JsonObject view = user(c).deepCopy();
         view.remove("logins");
+        view.remove("finance");
+        view.remove("info");
         view.addProperty("password", "");
         for (Map.Entry<String, JsonElement> e : view.getAsJsonObject("verify").entrySet()) view.add(e.getKey(), e.getValue());
         return view;
@@ -350,6 +376,59 @@ public final class StubServer {
         return data;
     }
 
+    /**
+     * GET serve_user_finance -> {serve_user_finance:{daily_count, price, price_limit, service_stae,
+     * withdrawal_name, withdrawal_no}} (the passwords and ID card stay on the server)
+     */
+    private Object finance(Call c) {
+        JsonObject view = user(c).getAsJsonObject("finance").deepCopy();
+        for (String k : new String[] {"account_password", "name", "id_card_no"}) view.remove(k);
+        JsonObject data = new JsonObject();
+        data.add("serve_user_finance", view);
+        return data;
+    }
+
+    /**
+     * PATCH serve_user_finance price, daily_count, withdrawal_no, withdrawal_name, account_password:
+     * sets each field sent with a value, leaves the others; the user's serve_finance_info becomes
+     * "true" once price and withdrawal account are set -> {}
+     */
+    private Object patchFinance(Call c) {
+        JsonObject u = user(c);
+        JsonObject f = u.getAsJsonObject("finance");
+        if (!c.p("price").isBlank()) {
+            float price;
+            try {
+                price = Float.parseFloat(c.p("price"));
+            } catch (NumberFormatException e) {
+                throw refuse("服务收费格式不正确");
+            }
+            if (price > f.get("price_limit").getAsFloat()) throw refuse("服务收费不得大于 " + f.get("price_limit").getAsString() + " 元");
+        }
+        if (!c.p("account_password").isBlank()) password(c.p("account_password"));
+        for (String k : new String[] {"price", "daily_count", "withdrawal_no", "withdrawal_name", "account_password"})
+            if (!c.p(k).isBlank()) f.addProperty(k, c.p(k));
+        if (!str(f, "price").isEmpty() && !str(f, "withdrawal_no").isEmpty()) u.addProperty("serve_finance_info", "true");
+        return new JsonObject();
+    }
+
+    /** GET serve_user_info -> {serve_user_info:{skill_list:[String], opinion}} */
+    private Object serveUserInfo(Call c) {
+        JsonObject data = new JsonObject();
+        data.add("serve_user_info", user(c).getAsJsonObject("info").deepCopy());
+        return data;
+    }
+
+    /** PATCH serve_user_info skill_list ("A,B"), opinion -> {} */
+    private Object patchServeUserInfo(Call c) {
+        JsonObject info = user(c).getAsJsonObject("info");
+        JsonArray skills = new JsonArray();
+        for (String tag : c.need("skill_list").split(",")) if (!tag.isBlank()) skills.add(tag.trim());
+        info.add("skill_list", skills);
+        info.addProperty("opinion", c.need("opinion"));
+        return new JsonObject();
+    }
+
     /** GET photos/{id} -> the uploaded bytes */
     private Object photoFile(Call c) {
         Photo p = photos.get(c.vars.get("id"));
@@ -392,7 +471,7 @@ public final class StubServer {
         return m;
     }
 
-    private static String password(String p) {
+    static String password(String p) {
         if (p.length() < 6 || p.length() > 18) throw refuse("请输入6至18位密码");
         return p;
     }
