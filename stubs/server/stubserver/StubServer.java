@@ -184,12 +184,14 @@ public final class StubServer {
         info.addProperty("opinion", "");
         u.add("info", info);
         users.add(u);
-        // Each new user gets a copy of seed.json's "per_user" records, owned by it (owner_id).
+        // Each new user gets a copy of seed.json's "per_user" records, with "$owner" read as its id.
         if (seed.has("per_user"))
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("per_user").entrySet())
                 for (JsonElement r : e.getValue().getAsJsonArray()) {
                     JsonObject copy = r.getAsJsonObject().deepCopy();
-                    copy.addProperty("owner_id", id);
+                    for (Map.Entry<String, JsonElement> f : r.getAsJsonObject().entrySet())
+                        if (f.getValue().isJsonPrimitive() && f.getValue().getAsString().equals("$owner"))
+                            copy.addProperty(f.getKey(), String.valueOf(id));
                     insert(e.getKey(), copy);
                 }
         return u;
