@@ -139,8 +139,12 @@ public class MyInstrumentationTestCase extends InstrumentationTestCase {
         	show("当前是登录页");
             solo.sleep(1000);
             // The account is registered before logging in, so the login below has an account to
-            // use.
-            IApplication.self.test.registerUser("serve_user", mobile, psw);
+            // use. The task is made on the main thread, which starts it once it is made.
+            getInstrumentation().runOnMainSync(new Runnable() {
+                public void run() {
+                    IApplication.self.test.registerUser("serve_user", mobile, psw);
+                }
+            });
             solo.sleep(3000);
             show("点击登录");
             solo.clickOnView(solo.getView(R.id.btn_login));
