@@ -101,6 +101,7 @@ public final class StubServer {
         on("GET", "serve_user_info", this::serveUserInfo);
         on("PATCH", "serve_user_info", this::patchServeUserInfo);
         // Each further part of the server registers its own paths (one line each).
+        new UserCentreApi(this);
     }
 
     // ---- Life cycle ----
@@ -459,7 +460,7 @@ public final class StubServer {
     }
 
     /** The code last sent to mobile, if it is for this kind, equal to code and not expired. */
-    private JsonObject checkCode(String mobile, String kind, String code, boolean mustBeVerified) {
+    JsonObject checkCode(String mobile, String kind, String code, boolean mustBeVerified) {
         JsonObject rec = smsCodes.get(mobile);
         if (rec == null || !str(rec, "kind").equals(kind)) throw refuse("请先获取验证码");
         if (rec.get("expires_at").getAsLong() < System.currentTimeMillis()) throw refuse("验证码已过期");
@@ -468,7 +469,7 @@ public final class StubServer {
         return rec;
     }
 
-    private static String mobile(String m) {
+    static String mobile(String m) {
         if (!m.matches("1\\d{10}")) throw refuse("手机号码格式不正确");
         return m;
     }

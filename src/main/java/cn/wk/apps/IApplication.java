@@ -1,6 +1,7 @@
 package cn.wk.apps;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -114,8 +115,16 @@ public class IApplication extends WKApplication {
 		push.init();
 	}
 
+	/**
+	 * Asks first; "是" empties the stored replies.
+	 */
 	public void cleanCache() {
-		sp.clearCache();
-		showToast("缓存已清除");
+		showMsg("是否清除缓存?", "是", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				sp.clearCache();
+				showToast("缓存已清除");
+			}
+		}, "否", null);
 	}
 }

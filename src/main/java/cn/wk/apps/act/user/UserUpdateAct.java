@@ -169,11 +169,10 @@ public class UserUpdateAct extends BaseActivity {
 				avatar = uploadUtils.bean.id;
 			};
 			String nickname = "" + et_nickname.getText().toString();
-			String gender = "gender" + app().user.gender;
-			String birthday = "birthday" + app().user.birthday;
-			// Sends the stored mobile, not the text in et_mobile.
-			String mobile = ""+ app().user.mobile;
-			String address = "address" +app().user.address;
+			String gender = "" + app().user.gender;
+			String birthday = "" + app().user.birthday;
+			String mobile = ""+ et_mobile.getText().toString();
+			String address = "" +app().user.address;
 			String password = "";
 			return app().net.userUpdate(avatar,nickname,gender,birthday,mobile,address,password);
 		}
