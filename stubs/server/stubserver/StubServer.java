@@ -101,6 +101,7 @@ public final class StubServer {
         on("GET", "serve_user_info", this::serveUserInfo);
         on("PATCH", "serve_user_info", this::patchServeUserInfo);
         // Each further part of the server registers its own paths (one line each).
+        new DetailApi(this);
     }
 
     // ---- Life cycle ----
@@ -230,12 +231,15 @@ public final class StubServer {
 
     // ---- Handlers ----
 
-    /** GET adverts?kind=serve_app_loading_page|app_home_show -> {adverts:[{id,title,image_url,target_url,kind}]} */
+    /** GET adverts?kind=serve_app_loading_page|app_home_show -> {adverts:[{id,title,image_url,target_url (absolute),kind}]} */
     private Object adverts(Call c) {
         String kind = c.p("kind");
         JsonArray list = new JsonArray();
-        for (JsonElement e : seed.getAsJsonArray("adverts"))
-            if (kind.isEmpty() || str(e.getAsJsonObject(), "kind").equals(kind)) list.add(e);
+        for (JsonElement e : seed.getAsJsonArray("adverts")) {
+            JsonObject a = e.getAsJsonObject().deepCopy();
+            if (!str(a, "target_url").isEmpty()) a.addProperty("target_url", absolute(str(a, "target_url")));
+            if (kind.isEmpty() || str(a, "kind").equals(kind)) list.add(a);
+        }
         JsonObject data = new JsonObject();
         data.add("adverts", list);
         return data;

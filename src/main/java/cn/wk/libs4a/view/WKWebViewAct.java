@@ -48,7 +48,7 @@ public class WKWebViewAct extends WKBaseActivity implements View.OnClickListener
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
-		webView = (WebView) findViewById(R.id.content);
+		findView();
 		setData();
 	}
 

@@ -154,12 +154,12 @@ public class ActJointInvestOrganize extends BaseActivity implements WKListViewIn
             img_address .setVisibility(View.INVISIBLE);
             // INVISIBLE rather than GONE keeps the space these views take in the row layout.
             address.setVisibility(View.INVISIBLE);
-            // A tap anywhere on click_view opens ActJointBrandDetail with this person's id under
+            // A tap anywhere on click_view opens ActJointInvestDetail with this person's id under
             // the "id" extra.
             item_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i=new Intent(ctx,ActJointBrandDetail.class);
+                    Intent i=new Intent(ctx,ActJointInvestDetail.class);
                     i.putExtra("id", investPerson.id);
                     ctx.startActivity(i);
                 }

@@ -7,6 +7,8 @@ public class ADViewBean {
 	public String img, url, target;
 
 	public ADViewBean(String _id, String _title, String _img, String _url) {
+		id = _id;
+		title = _title;
 		img = _img;
 		url = _url;
 	}
