@@ -2,17 +2,18 @@ package cn.wk.apps.act.adview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import cn.telravio.appserver.R;
 import cn.wk.apps.AppTest;
@@ -22,9 +23,9 @@ import cn.wk.libs4a.view.WKHeader;
 import cn.wk.libs4a.view.WKWebAct;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +57,17 @@ public class DetailTest extends AppTest {
         Intent intent = new Intent(IApplication.self, cls).putExtra("url", server.baseUrl() + target)
                 .putExtra("id", target.substring(target.lastIndexOf('/') + 1));
         return start(cls, intent);
+    }
+
+    /**
+     * A tap on a ButterKnife-bound view. ButterKnife drops a tap while an earlier one's re-enabling
+     * is still queued, and a test that ended right after a tap leaves it queued on a looper gone.
+     */
+    private static void tap(View v) throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        v.performClick();
     }
 
     private static String loaded(WebView web) {
@@ -134,11 +146,11 @@ public class DetailTest extends AppTest {
     }
 
     @Test
-    public void bookingCreatesAnOrderThatStaysUnpaidWhenThePaymentAnswersUnpaid() {
+    public void bookingCreatesAnOrderThatStaysUnpaidWhenThePaymentAnswersUnpaid() throws Exception {
         JsonObject me = logIn("预约人");
         ActDakaDetail page = open(ActDakaDetail.class, "web/stars/1");
         waitFor(() -> page.resultDetailBean != null);
-        page.tv_yuyue.performClick();
+        tap(page.tv_yuyue);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("创业咨询", ((TextView) dialog.findViewById(R.id.textView_title)).getText().toString());
