@@ -732,9 +732,7 @@ public class HttpRequest extends WKHttpRequest {
             params.add(new BasicNameValuePair("contact_name", contact_name));
             params.add(new BasicNameValuePair("id_card_no", id_card_no));
             params.add(new BasicNameValuePair("phone", phone));
-            // The update sends company under the key invest_company_id, while the create overload
-            // sends the same argument under company.
-            params.add(new BasicNameValuePair("invest_company_id", company));
+            params.add(new BasicNameValuePair("company", company));
             params.add(new BasicNameValuePair("company_title", company_title));
             params.add(new BasicNameValuePair("city_id", city_id));
             params.add(new BasicNameValuePair("field_id", field_id));

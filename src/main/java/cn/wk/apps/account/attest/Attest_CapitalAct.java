@@ -652,10 +652,9 @@ public class Attest_CapitalAct extends BaseActivity implements OnClickListener {
 			if (base.data.list != null) {
 				companyListBean = new CompanyListBean();
 				companyListBean.list = base.data.list;
-				// In patch mode, once the company matching company_Id is found, its name is filled
-				// in and the method returns. The popup branch below then runs only when no company
-				// matches.
-				if (if_patch) {
+				// In patch mode the load without a click fills in the name of the company matching
+				// company_Id and returns; a click opens the popup.
+				if (if_patch && !click) {
 					for (CompanyBean bean : companyListBean.list) {
 						if (bean.id.equals(company_Id)) {
 							EditViewCompany.setText(bean.name);

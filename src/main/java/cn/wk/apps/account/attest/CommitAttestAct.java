@@ -38,10 +38,11 @@ public class CommitAttestAct extends BaseActivity {
 	private ImageButton commit_btn;
 	private ArrayList<Category> categories = new ArrayList<Category>();
 	/**
-	 * Rebuilt from createLinearView after each added tag. While it is empty, checkData blocks
-	 * submitting.
+	 * Rebuilt from createLinearView after each added or removed tag. While it is empty, checkData
+	 * blocks submitting.
 	 */
 	private String categoryStr = "";
+	private CreateLinearView createLinearView;
 
 	@Override
 	public int getLayoutId() {
@@ -72,7 +73,12 @@ public class CommitAttestAct extends BaseActivity {
 	}
 
 	private void initView() {
-		final CreateLinearView createLinearView = new CreateLinearView(ctx, parent_linear, categories);
+		createLinearView = new CreateLinearView(ctx, parent_linear, categories, new CreateLinearView.CheckChange() {
+			@Override
+			public void checkChange() {
+				categoryStr = createLinearView.getCategoryString();
+			}
+		});
 		true_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
