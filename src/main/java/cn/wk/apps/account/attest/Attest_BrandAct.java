@@ -611,19 +611,24 @@ public class Attest_BrandAct extends BaseActivity implements
 					showname = false;
 				}
 				check_showname.setChecked(showname);
+				// An organization's record fills the fields in their organization roles.
+				boolean org = "organization".equals(bean.entity);
+				if (org) {
+					radio2.setChecked(true);
+				}
 				EditView1.setVisibility(View.VISIBLE);
 				EditView1.setText(bean.name);
 				EditView1.setSelection(bean.name.length());
-				EditView2.setText(bean.id_card_no);
-				EditView3.setText(bean.phone);
-				editView4.setText(bean.company);
+				EditView2.setText(org ? bean.contact_name : bean.id_card_no);
+				EditView3.setText(org ? bean.id_card_no : bean.phone);
+				editView4.setText(org ? bean.phone : bean.company);
 				EditView5.setText(bean.company_title);
 				city_Id = bean.city_id;
 				years_Id = bean.serve_year_id;
 				field_id = bean.brand_field_ids;
 				EditViewDescription.setText(bean.work_case);
-				id_card_img = bean.id_card_photo;
-				id_card_no = bean.id_card_photo_id;
+				id_card_img = org ? bean.org_card_photo : bean.id_card_photo;
+				id_card_no = org ? bean.org_card_photo_id : bean.id_card_photo_id;
 				post_card_img = bean.calling_card_photo;
 				company_card_no = bean.calling_card_photo_id;
 				if (!id_card_img.equals("")) {

@@ -520,18 +520,22 @@ public class Attest_ResourceAct extends BaseActivity implements OnClickListener{
                 else showname = false;
                 check_showname.setChecked(showname);
                 
+                // An organization's record fills the fields in their organization roles.
+                boolean org = "organization".equals(bean.entity);
+                if (org) radio2.setChecked(true);
                 // These setText calls run setClickable before the photo ids below are assigned.
                 // The labels GetData sets later run it again when a stored id matches.
                 EditView1.setText(bean.name);
-                EditView2.setText(bean.id_card_no);
-                EditView3.setText(bean.phone);
-                editView4.setText(bean.company);
+                EditView2.setText(org ? bean.contact_name : bean.id_card_no);
+                EditView3.setText(org ? bean.id_card_no : bean.phone);
+                editView4.setText(org ? bean.phone : bean.company);
                 EditView5.setText(bean.company_title);
                 city_Id = bean.city_id;
                 field_Id = bean.field_id;
                 EditViewDescription.setText(bean.description);
                 id_card_img = bean.id_card_photo;id_card_no =bean.id_card_photo_id;
-                post_card_img = bean.calling_card_photo;company_card_no = bean.calling_card_photo_id;
+                post_card_img = org ? bean.org_card_photo : bean.calling_card_photo;
+                company_card_no = org ? bean.org_card_photo_id : bean.calling_card_photo_id;
                 // The delete icon is shown only for photos that have a stored URL.
                 if(!id_card_img.equals("")){
                     img_del.setVisibility(View.VISIBLE);

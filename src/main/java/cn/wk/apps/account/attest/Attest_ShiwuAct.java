@@ -262,11 +262,16 @@ public class Attest_ShiwuAct extends BaseActivity implements View.OnClickListene
             }
             check_showname.setChecked(showname);
 
+            // An organization's record fills the fields in their organization roles.
+            boolean org = "organization".equals(bean.entity);
+            if (org) {
+                radio2.setChecked(true);
+            }
             EditView1.setText(bean.name);
             EditView1.setSelection(bean.name.length());
-            EditView2.setText(bean.id_card_no);
-            EditView3.setText(bean.phone);
-            editView4.setText(bean.company);
+            EditView2.setText(org ? bean.contact_name : bean.id_card_no);
+            EditView3.setText(org ? bean.id_card_no : bean.phone);
+            editView4.setText(org ? bean.phone : bean.company);
             EditView5.setText(bean.company_title);
             // Only the ids are stored here. The button labels are filled by GetData once the
             // category lists arrive.
@@ -275,8 +280,8 @@ public class Attest_ShiwuAct extends BaseActivity implements View.OnClickListene
             EditViewDescription.setText(bean.description);
             id_card_img = bean.id_card_photo;
             id_card_no = bean.id_card_photo_id;
-            post_card_img = bean.calling_card_photo;
-            company_card_no = bean.calling_card_photo_id;
+            post_card_img = org ? bean.org_card_photo : bean.calling_card_photo;
+            company_card_no = org ? bean.org_card_photo_id : bean.calling_card_photo_id;
             // An empty photo URL means no photo was uploaded, so the delete icon stays hidden.
             if (!id_card_img.equals("")) {
                 img_del.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.telravio.appserver.R;
@@ -223,6 +224,8 @@ public class AttestTest extends AppTest {
                 new Intent(IApplication.self, Attest_ResultAct.class).putExtra("verify_state", "submit"));
         assertEquals(View.VISIBLE, pending.findViewById(R.id.result_relative1).getVisibility());
         assertEquals(View.GONE, pending.findViewById(R.id.result_relative2).getVisibility());
+        pending.findViewById(R.id.result_btn_center).performClick();
+        assertTrue(pending.isFinishing());
     }
 
     @Test
@@ -254,7 +257,7 @@ public class AttestTest extends AppTest {
     }
 
     @Test
-    public void submitTheResourceAttestationAsAnOrganization() throws Exception {
+    public void submitTheResourceAttestationAsAnOrganizationAndResubmitIt() throws Exception {
         JsonObject user = logIn("资源方");
         Attest_ResourceAct form = start(Attest_ResourceAct.class, intent(Attest_ResourceAct.class, "if_register", false));
         form.findViewById(R.id.radio2).performClick();
@@ -277,6 +280,21 @@ public class AttestTest extends AppTest {
         assertEquals("13700137000", record.get("phone").getAsString());
         assertTrue(record.get("org_card_photo").getAsString().startsWith(server.baseUrl()));
         assertEquals("ResourceUserVerify", loadUser().verify.verify_type);
+
+        // Rejected, it comes back in its organization roles.
+        review("resource_user_verify", record.get("id").getAsString(), "reject", "联系人不符");
+        loadUser();
+        Attest_ResourceAct edit = start(Attest_ResourceAct.class, intent(Attest_ResourceAct.class, "if_patch", true));
+        waitFor(() -> text(edit, R.id.feild).equals("渠道"));
+        assertTrue(((RadioButton) edit.findViewById(R.id.radio2)).isChecked());
+        assertEquals("王联系", text(edit, R.id.attest_mycard));
+        assertEquals("13700137000", text(edit, R.id.attest_mycompany2));
+        type(edit, R.id.attest_mycard, "王正确");
+        edit.findViewById(R.id.commit_btn).performClick();
+        assertEquals(Attest_ResultAct.class.getName(), started(edit).getComponent().getClassName());
+        assertEquals("organization", record.get("entity").getAsString());
+        assertEquals("王正确", record.get("contact_name").getAsString());
+        assertEquals("submit", record.get("state").getAsString());
     }
 
     @Test
