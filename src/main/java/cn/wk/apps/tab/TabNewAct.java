@@ -85,6 +85,13 @@ public class TabNewAct extends BaseFragmentActivity implements ViewPager.OnPageC
         new GetUserInfo(context);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        fragmentUser.onActivityResult(requestCode, resultCode, data);
+    }
+
     public void updateUnreadMsg()
     {
         new UnreadNotiTask(this, new UnreadNotiTask.UpdateUnreadNoti() {

@@ -11,19 +11,20 @@ import android.widget.TextView;
 
 import cn.telravio.appserver.R;
 import cn.wk.apps.IApplication;
-import cn.wk.apps.account.ActUserSettingFindPwd1;
 import cn.wk.apps.account.attest.Attest_ResultAct;
 import cn.wk.apps.account.attest.RegisterAttestAct;
 import cn.wk.apps.act.TabAct;
 import cn.wk.apps.act.user.UserBean;
 import cn.wk.apps.act.user.UserUpdateAct;
-import cn.wk.apps.act.user.account.ActChangeMobile1;
 import cn.wk.apps.act.user.attest.User_BrandAct;
 import cn.wk.apps.act.user.attest.User_CapitalAct;
 import cn.wk.apps.act.user.attest.User_ResourceAct;
 import cn.wk.apps.act.user.attest.User_ShiwuAct;
+import cn.wk.apps.act.user.finance.FinanceMainAct;
+import cn.wk.apps.act.user.finance.ServiceManageAct;
 import cn.wk.apps.act.user.notice.UserNoticesAct;
 import cn.wk.apps.act.user.order.OrderListAct;
+import cn.wk.apps.act.user.setting.UserSafeAct;
 import cn.wk.apps.act.user.setting.UserSettingAct;
 import cn.wk.apps.bean.BaseBean;
 import cn.wk.apps.tab.TabNewAct;
@@ -38,8 +39,10 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 
 /**
- * 个人中心: the user page of the main tabs (TabNewAct). The same page as TabUserAct, which served
- * the old tab host, with the same layout, requests and screens.
+ * 个人中心: the user page of the main tabs (TabNewAct). The page of TabUserAct, which served the
+ * old tab host, on the same layout, with the entries the app's own UI tests (cn.wk.apps.test) go
+ * through: btn_genghuan opens the settings, btn_xiugai account safety, button_manager the service
+ * management and button_withdraw the balance.
  */
 public class FragmentUser extends TabBaseFragment implements View.OnClickListener {
 
@@ -102,7 +105,7 @@ public class FragmentUser extends TabBaseFragment implements View.OnClickListene
 		btn_genghuan = (Button) view.findViewById(R.id.btn_genghuan);
 		update = view.findViewById(R.id.user_update);
 		for (View b : new View[] { btn_attest, btn_tongzhi, btn_dingda, btn_yuyue, btn_jihuashu, btn_xiugai,
-				btn_genghuan }) {
+				btn_genghuan, view.findViewById(R.id.button_manager), view.findViewById(R.id.button_withdraw) }) {
 			b.setOnClickListener(this);
 		}
 
@@ -130,12 +133,26 @@ public class FragmentUser extends TabBaseFragment implements View.OnClickListene
 			}
 		});
 
-		// The avatar's click becomes "take or pick a photo"; the photo is uploaded as the avatar
-		// and shown in it.
+		// The avatar's click becomes "take or pick a photo"; the photo is uploaded, shown, and
+		// saved as the user's avatar (PATCH my/user, as UserUpdateAct saves it).
 		uploadUtils = new UploadUtils(activity, new UploadUtils.UploadBack() {
 			@Override
-			public void back(UploadUtils.UploadBean ub) {
+			public void back(final UploadUtils.UploadBean ub) {
+				if (ub.error || app().user == null) {
+					return;
+				}
+				new WKAsyncTaskPro(context, false, false) {
+					@Override
+					protected String doInBackground(boolean... isLocal) {
+						UserBean u = app().user;
+						return app().net.userUpdate(ub.id, u.nickname, u.gender, u.birthday, u.mobile, u.address, "");
+					}
 
+					@Override
+					protected void doOnPostExecute(String result, boolean isLocal) {
+						new GetUserInfo(context);
+					}
+				};
 			}
 		});
 		uploadUtils.init(image, 1, false);
@@ -207,11 +224,17 @@ public class FragmentUser extends TabBaseFragment implements View.OnClickListene
 			setTab(1);
 			break;
 		case R.id.btn_xiugai:
-			startActivity(new Intent(context, ActUserSettingFindPwd1.class));
+			startActivity(new Intent(context, UserSafeAct.class));
 			break;
 
 		case R.id.btn_genghuan:
-			startActivity(new Intent(context, ActChangeMobile1.class));
+			startActivity(new Intent(context, UserSettingAct.class));
+			break;
+		case R.id.button_manager:
+			startActivity(new Intent(context, ServiceManageAct.class));
+			break;
+		case R.id.button_withdraw:
+			startActivity(new Intent(context, FinanceMainAct.class));
 			break;
 		}
 	}

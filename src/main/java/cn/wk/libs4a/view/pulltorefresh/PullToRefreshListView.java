@@ -110,6 +110,7 @@ public class PullToRefreshListView extends FrameLayout {
 		headerContent.addView(texts);
 		headerContainer.addView(headerContent, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, headerContentHeight));
+		headerContent.setVisibility(View.GONE);
 		// Not selectable: a tap on it is no item click.
 		listView.addHeaderView(headerContainer, null, false);
 
@@ -225,6 +226,8 @@ public class PullToRefreshListView extends FrameLayout {
 		if (height < 0) {
 			height = 0;
 		}
+		// ListView measures a row 0 high as wrap_content: the content goes while the header is shut.
+		headerContainer.getChildAt(0).setVisibility(height > 0 ? View.VISIBLE : View.GONE);
 		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) headerContainer.getLayoutParams();
 		if (lp.height != height) {
 			lp.height = height;
