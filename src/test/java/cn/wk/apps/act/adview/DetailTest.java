@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,6 +22,7 @@ import cn.wk.apps.IApplication;
 import cn.wk.apps.act.SplashAct;
 import cn.wk.libs4a.view.WKHeader;
 import cn.wk.libs4a.view.WKWebAct;
+import cn.wk.libs4a.view.pulltorefresh.PullToRefreshListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -95,6 +97,29 @@ public class DetailTest extends AppTest {
         WKWebAct web = start(WKWebAct.class, tapSplashAdvert("3"));
         assertEquals("收费说明", ((TextView) web.findViewById(R.id.head_center_title)).getText().toString());
         assertEquals(server.baseUrl() + "web/pages/serve_fee", loaded(web.findViewById(R.id.ad_webview)));
+    }
+
+    /** The first investor row of the organisation's list, once there is one. */
+    private static View investorRow(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (list.getChildAt(i).findViewById(R.id.click_view) != null) return list.getChildAt(i).findViewById(R.id.click_view);
+        return null;
+    }
+
+    @Test
+    public void theInvestOrganisationShowsItselfAndItsInvestorsAndOpensOne() {
+        ActJointInvestOrganize page = start(ActJointInvestOrganize.class, tapSplashAdvert("8"));
+        TextView name = page.findViewById(R.id.textView_name);
+        waitFor(() -> "晨星资本".equals(name.getText().toString()));
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.wk_pull_refresh_list)).getRefreshableView();
+        waitFor(() -> investorRow(list) != null);
+        View row = investorRow(list);
+        assertEquals("陈刚", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("合伙人", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        row.performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(ActJointInvestDetail.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1", opened.getStringExtra("id"));
     }
 
     @Test
