@@ -163,7 +163,8 @@ public class AccountTest extends AppTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
         toasted("上传成功");
         StubServer.Photo photo = server.photos.values().stream()
-                .filter(p -> p.type().equals("AvatarPhoto")).reduce((a, b) -> b).get();
+                .filter(p -> p.type().equals("AvatarPhoto"))
+                .max(java.util.Comparator.comparingInt(p -> Integer.parseInt(p.id()))).get();
 
         ((EditText) register.findViewById(R.id.nickname)).setText("有头像");
         ((CheckBox) register.findViewById(R.id.check)).setChecked(true);
