@@ -1,5 +1,5 @@
 /*
- * The stand-in backend's user centre: profile edit, mobile change, feedback, the withdrawal
+ * The stand-in backend's user centre: mobile change, feedback, the withdrawal
  * account and password checks, the service switch, the balance and withdrawals. The balance lives
  * on the user's "finance" object (enable_amount, lock_amount; 0 until set); the minimum
  * withdrawal and the account kind come from seed.json's "withdrawal".
@@ -21,7 +21,6 @@ final class UserCentreApi {
 
     UserCentreApi(StubServer s) {
         this.s = s;
-        s.on("PATCH", "my/user", this::patchUser);
         s.on("PATCH", "mobile", this::changeMobile);
         s.on("POST", "my/feedbacks", this::feedback);
         s.on("POST", "serve_user_finance/verify_account_password", this::verifyAccountPassword);
@@ -30,28 +29,6 @@ final class UserCentreApi {
         s.on("GET", "my/withdrawals/info", this::withdrawalInfo);
         s.on("GET", "my/withdrawals", this::withdrawals);
         s.on("POST", "my/withdrawals", this::withdraw);
-    }
-
-    /**
-     * PATCH my/user avatar_id, nickname, gender, birthday, mobile, address: sets each field sent
-     * with a value (avatar_id must name an uploaded photo; a new mobile must be free) -> {}
-     */
-    private Object patchUser(Call c) {
-        JsonObject u = s.user(c);
-        StubServer.Photo avatar = null;
-        if (!c.p("avatar_id").isBlank() && (avatar = s.photos.get(c.p("avatar_id"))) == null) throw StubServer.refuse("头像不存在");
-        String mobile = c.p("mobile");
-        if (!mobile.isBlank() && !mobile.equals(StubServer.str(u, "mobile"))) {
-            StubServer.mobile(mobile);
-            if (s.userByMobile(mobile) != null) throw StubServer.refuse("该手机号已注册");
-        }
-        for (String k : new String[] {"nickname", "gender", "birthday", "mobile", "address"})
-            if (!c.p(k).isBlank()) u.addProperty(k, c.p(k));
-        if (avatar != null) {
-            u.addProperty("avatar_id", avatar.id());
-            u.addProperty("avatar", avatar.url());
-        }
-        return new JsonObject();
     }
 
     /** PATCH mobile password, new_mobile, verify_code (a change_mobile code sent to it) -> {} */

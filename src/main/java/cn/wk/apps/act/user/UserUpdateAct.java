@@ -171,7 +171,8 @@ public class UserUpdateAct extends BaseActivity {
 			String nickname = "" + et_nickname.getText().toString();
 			String gender = "" + app().user.gender;
 			String birthday = "" + app().user.birthday;
-			String mobile = ""+ et_mobile.getText().toString();
+			// Sends the stored mobile, not the text in et_mobile.
+			String mobile = ""+ app().user.mobile;
 			String address = "" +app().user.address;
 			String password = "";
 			return app().net.userUpdate(avatar,nickname,gender,birthday,mobile,address,password);

@@ -117,21 +117,19 @@ public class UserCentreTest extends AppTest {
     // ---- Profile ----
 
     @Test
-    public void editTheNicknameAndMobile() {
+    public void editTheNickname() {
         JsonObject user = me("老名字");
         UserUpdateAct update = start(UserUpdateAct.class);
         assertEquals("老名字", text(update, R.id.et_nickname));
+        assertEquals(user.get("mobile").getAsString(), text(update, R.id.et_mobile));
         assertEquals(user.get("user_no").getAsString(), text(update, R.id.et_email));
         assertFalse(update.getHeader().rightClick.isClickable());
-        String mobile = newMobile();
         type(update, R.id.et_nickname, "新名字");
-        type(update, R.id.et_mobile, mobile);
         assertTrue(update.getHeader().rightClick.isClickable());
         save(update);
         toasted("修改成功");
         assertTrue(update.isFinishing());
         assertEquals("新名字", user.get("nickname").getAsString());
-        assertEquals(mobile, user.get("mobile").getAsString());
         assertEquals("", user.get("gender").getAsString());
         assertEquals("", user.get("birthday").getAsString());
     }
@@ -494,7 +492,7 @@ public class UserCentreTest extends AppTest {
     }
 
     @Test
-    public void theFeeMustBeFromOneToTheLimit() {
+    public void theFeeMustBeFromOneToTheLimitAndItsPageTellsWhy() {
         me("收费");
         ServiceManageAct act = start(ServiceManageAct.class);
         waitFor(() -> ((EditText) act.findViewById(R.id.et_shoufei)).getHint().toString().equals("1－200元/次"));
@@ -509,5 +507,10 @@ public class UserCentreTest extends AppTest {
         save(act);
         toasted("您的服务收费不得大于 200 元");
         assertFalse(act.isFinishing());
+
+        click(act, R.id.knowserve_btn);
+        waitFor(() -> shadowOf(IApplication.self).getLatestPopupWindow() != null);
+        View page = shadowOf(IApplication.self).getLatestPopupWindow().getContentView();
+        assertTrue(((TextView) page.findViewById(R.id.txt)).getText().toString().startsWith("服务收费由您自行设定"));
     }
 }
