@@ -66,12 +66,18 @@ final class UserCentreApi {
 
     /**
      * POST serve_user_finance/verify_id_card name, id_card_no -> {} if they are the real name and
-     * ID card number on the user's finance record
+     * ID card number on the user's finance record, or else on their passed attestation
      */
     private Object verifyIdCard(Call c) {
-        JsonObject f = s.user(c).getAsJsonObject("finance");
+        JsonObject u = s.user(c), f = u.getAsJsonObject("finance");
         String name = c.need("name"), idCard = c.need("id_card_no");
-        if (StubServer.str(f, "id_card_no").isEmpty()) throw StubServer.refuse("请先完成实名认证");
+        if (StubServer.str(f, "id_card_no").isEmpty()) {
+            JsonObject v = u.getAsJsonObject("verify");
+            String model = StubServer.str(v, "verify_type").replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase();
+            f = model.isEmpty() ? null : s.find(model, StubServer.str(v, "verify_id"));
+            if (f == null || !StubServer.str(f, "state").equals("pass") || StubServer.str(f, "id_card_no").isEmpty())
+                throw StubServer.refuse("请先完成实名认证");
+        }
         if (!StubServer.str(f, "name").equals(name) || !StubServer.str(f, "id_card_no").equalsIgnoreCase(idCard))
             throw StubServer.refuse("身份信息不一致");
         return new JsonObject();

@@ -341,12 +341,22 @@ public class UserCentreTest extends AppTest {
     @Test
     public void setTheWithdrawalPasswordAfterTheIdCard() {
         JsonObject user = me("改密码");
-        finance(user).addProperty("name", "赵六");
-        finance(user).addProperty("id_card_no", "110101199001011234");
         ModifyFinancePwdAct act = start(ModifyFinancePwdAct.class);
         click(act, R.id.check_step_btn);
         toasted("请输入身份证号");
         type(act, R.id.account, "110101199001011234");
+        type(act, R.id.account_name, "赵六");
+        click(act, R.id.check_step_btn);
+        toasted("请先完成实名认证");
+        JsonObject attested = new JsonObject();
+        attested.addProperty("owner_id", user.get("id").getAsString());
+        attested.addProperty("name", "赵六");
+        attested.addProperty("id_card_no", "110101199001011234");
+        attested.addProperty("state", "pass");
+        server.insert("resource_user_verify", attested);
+        user.getAsJsonObject("verify").addProperty("verify_id", attested.get("id").getAsString());
+        user.getAsJsonObject("verify").addProperty("verify_type", "ResourceUserVerify");
+        type(act, R.id.account_name, "");
         click(act, R.id.check_step_btn);
         toasted("请输入真实姓名");
         type(act, R.id.account_name, "赵七");
