@@ -74,6 +74,7 @@ public class FragmentNewPlan extends BaseFragment implements PullToRefreshSwipeM
         View view = inflater.inflate(R.layout.h_act_plan_list, null);
         PullToRefreshListView listView = (PullToRefreshListView) view.findViewById(R.id.wk_pull_refresh_list);
         listView.setVisibility(View.GONE);
+        mListView = (PullToRefreshSwipeMenuListView) view.findViewById(R.id.listView);
         adapter = new WKAdapter(context);
         mListView.setOnItemClickListener(this);
         mListView.setAdapter(adapter);
