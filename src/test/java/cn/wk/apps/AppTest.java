@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,17 @@ public abstract class AppTest {
             server = StubServer.start(0);
         }
         System.setProperty("base_url", server.baseUrl());
+    }
+
+    /**
+     * ButterKnife drops a tap while an earlier one's re-enabling is still queued; a test that ended
+     * right after a tap leaves it queued on a looper that is gone.
+     */
+    @Before
+    public void enableButterKnifeClicks() throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     private static int next = 0;

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import cn.telravio.appserver.R;
 import cn.wk.apps.AppTest;
@@ -27,7 +26,6 @@ import cn.wk.libs4a.view.pulltorefresh.PullToRefreshListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,17 +57,6 @@ public class DetailTest extends AppTest {
         Intent intent = new Intent(IApplication.self, cls).putExtra("url", server.baseUrl() + target)
                 .putExtra("id", target.substring(target.lastIndexOf('/') + 1));
         return start(cls, intent);
-    }
-
-    /**
-     * A tap on a ButterKnife-bound view. ButterKnife drops a tap while an earlier one's re-enabling
-     * is still queued, and a test that ended right after a tap leaves it queued on a looper gone.
-     */
-    private static void tap(View v) throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        v.performClick();
     }
 
     private static String loaded(WebView web) {
@@ -175,7 +162,7 @@ public class DetailTest extends AppTest {
         JsonObject me = logIn("预约人");
         ActDakaDetail page = open(ActDakaDetail.class, "web/stars/1");
         waitFor(() -> page.resultDetailBean != null);
-        tap(page.tv_yuyue);
+        page.tv_yuyue.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("创业咨询", ((TextView) dialog.findViewById(R.id.textView_title)).getText().toString());
