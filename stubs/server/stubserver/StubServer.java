@@ -101,6 +101,7 @@ public final class StubServer {
         on("GET", "serve_user_info", this::serveUserInfo);
         on("PATCH", "serve_user_info", this::patchServeUserInfo);
         // Each further part of the server registers its own paths (one line each).
+        new NoticeApi(this); new OrderApi(this);
     }
 
     // ---- Life cycle ----

@@ -224,13 +224,13 @@ public class UserNoticesAct extends BaseActivity implements AdapterView.OnItemCl
             checkBox_ok.setVisibility(if_edit ? View.VISIBLE : View.GONE);
             //如果开启编辑模式
             if (if_edit) {
-                checkBox_ok.setChecked(bean.if_checked);
                 checkBox_ok.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         bean.if_checked = isChecked;
                     }
                 });
+                checkBox_ok.setChecked(bean.if_checked);
             }
 
         }
