@@ -50,13 +50,12 @@ public class OrderListAct extends WKSlideTabAct {
             }
         });
 
-        // The "state" extra must be present, because equals on a missing extra throws
-        // NullPointerException.
+        // The "state" extra is optional: the user centre opens this screen without it.
         String state = getIntent().getStringExtra("state");
-        if(state.equals("serve_booking")){
+        if("serve_booking".equals(state)){
             // Index 1 is the "待确认" tab and index 4 is "已取消", matching initTitleList's order.
             getItemView(1);
-        }else if(state.equals("serve_cancel")){
+        }else if("serve_cancel".equals(state)){
             getItemView(4);
         }
     }

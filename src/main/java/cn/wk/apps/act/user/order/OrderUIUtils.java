@@ -172,6 +172,10 @@ AdapterView.OnItemClickListener,WKListViewInterface{
 		public void setData(final OrderListBean.OrderItemBean bean){
 			tv_order_no.setText("订单号:"+bean.order_no);
             tv_order_state.setText(bean.serve_state_name);
+            // A recycled row starts from the shown, inert buttons that each case then hides or sets.
+            tv_btn1.setVisibility(View.VISIBLE);
+            tv_btn2.setVisibility(View.VISIBLE);
+            tv_btn2.setOnClickListener(null);
             L.wj("= = =  = =  = =  = =  = =  = = state :"+bean.serve_state);
             // serve_state goes through serveStateMap. Case 3 has no branch of its own and falls to
             // default.
