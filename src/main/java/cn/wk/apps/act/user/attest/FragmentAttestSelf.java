@@ -183,9 +183,8 @@ public class FragmentAttestSelf extends BaseFragment implements CreateLinearView
                 category.id=i+"";
                 category.name=strs[i];
                 categories.add(category);
-                categoryStr=category.name+",";
-                categoryString=category.name+",";
             }
+            categoryStr=categoryString=TextUtils.join(",", strs);
             // A null opinion becomes "" so the equals() calls in checkClickable never see null. It
             // must be set before setText below, because setText fires afterTextChanged →
             // checkClickable, which then compares equal values and keeps the button hidden.
