@@ -102,6 +102,7 @@ public final class StubServer {
         on("PATCH", "serve_user_info", this::patchServeUserInfo);
         // Each further part of the server registers its own paths (one line each).
         new NoticeApi(this); new OrderApi(this);
+        new AttestApi(this).routes();
     }
 
     // ---- Life cycle ----
