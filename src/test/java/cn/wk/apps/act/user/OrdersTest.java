@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.telravio.appserver.R;
@@ -187,5 +188,34 @@ public class OrdersTest extends AppTest {
 
         assertEquals("已拒绝预约", text(detail(order(me, booker, "book_failure")), R.id.textView1));
         assertEquals("服务已取消", text(detail(order(me, booker, "serve_cancel")), R.id.textView1));
+    }
+
+    @Test
+    public void aBookingIsRejectedAndAnAcceptedOrderCancelledWithAReason() {
+        JsonObject me = logIn("小服"), booking = order(me, booker(), "serve_booking"), booked = order(me, booker(), "serve_booked");
+        OrderDetailAct act = detail(booking);
+        act.findViewById(R.id.textView2).performClick();
+        View reject = popup().getContentView();
+        Spinner reasons = reject.findViewById(R.id.spinner_reject);
+        assertEquals(2, reasons.getCount());
+        assertEquals("时间冲突", reasons.getItemAtPosition(0).toString());
+        reasons.setSelection(1);
+        ((TextView) reject.findViewById(R.id.textView_remark)).setText("那周出差");
+        reject.findViewById(R.id.textView_reject).performClick();
+        toasted("拒绝成功");
+        assertTrue(act.isFinishing());
+        assertEquals("book_failure", booking.get("serve_state").getAsString());
+        assertEquals("不在服务范围", booking.get("failure_reason").getAsString());
+        assertEquals("那周出差", booking.get("cancel_remark").getAsString());
+
+        act = detail(booked);
+        act.findViewById(R.id.textView2).performClick();
+        View cancel = popup().getContentView();
+        assertEquals("行程有变", ((Spinner) cancel.findViewById(R.id.spinner_reject)).getSelectedItem().toString());
+        cancel.findViewById(R.id.textView_reject).performClick();
+        toasted("取消成功");
+        assertEquals("serve_cancel", booked.get("serve_state").getAsString());
+        assertEquals("行程有变", booked.get("cancel_reason").getAsString());
+        assertEquals("小服", booked.get("cancel_user_name").getAsString());
     }
 }
