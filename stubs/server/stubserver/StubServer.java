@@ -103,6 +103,7 @@ public final class StubServer {
         // Each further part of the server registers its own paths (one line each).
         new NoticeApi(this); new OrderApi(this);
         new AttestApi(this).routes();
+        new MainTabsApi(this);
     }
 
     // ---- Life cycle ----
