@@ -2,6 +2,7 @@ package cn.wk.apps.act.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import cn.wk.libs4a.view.pulltorefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 
 public class NoticesTest extends AppTest {
@@ -50,6 +52,12 @@ public class NoticesTest extends AppTest {
         return found[0];
     }
 
+    /** How many notices the user has on the server (new users also get the seed's). */
+    static long count(JsonObject user) {
+        return server.table("notification").stream()
+                .filter(n -> n.get("owner_id").getAsString().equals(user.get("id").getAsString())).count();
+    }
+
     static int rows(Activity act) {
         return ((HeaderViewListAdapter) ((PullToRefreshListView) act.findViewById(R.id.listView)).getRefreshableView().getAdapter()).getWrappedAdapter().getCount();
     }
@@ -58,11 +66,11 @@ public class NoticesTest extends AppTest {
     public void noticesAreListedReadAndDeleted() {
         notice(logIn("别人"), "别人的通知", "unread");
         JsonObject me = logIn("小通");
-        JsonObject a = notice(me, "审核通过", "read"), b = notice(me, "新的预约", "unread");
+        JsonObject a = notice(me, "审核通过", "read"), b = notice(me, "预约提醒", "unread");
 
         UserNoticesAct list = start(UserNoticesAct.class);
-        View unread = row(list, "新的预约");
-        assertEquals(2, rows(list));
+        View unread = row(list, "预约提醒");
+        assertEquals(count(me), rows(list));
         assertEquals(View.VISIBLE, unread.findViewById(R.id.ico_unread).getVisibility());
         assertEquals("03-07 09:05", ((TextView) unread.findViewById(R.id.noticeitem_time)).getText().toString());
         assertEquals(View.INVISIBLE, row(list, "审核通过").findViewById(R.id.ico_unread).getVisibility());
@@ -74,8 +82,8 @@ public class NoticesTest extends AppTest {
         assertEquals(UserNoticeInfoAct.class.getName(), open.getComponent().getClassName());
         assertEquals(b.get("id").getAsString(), open.getStringExtra("id"));
         UserNoticeInfoAct info = start(UserNoticeInfoAct.class, open);
-        waitFor(() -> ((TextView) info.findViewById(R.id.detail)).getText().toString().equals("新的预约的内容"));
-        assertEquals("新的预约", ((TextView) info.findViewById(R.id.title)).getText().toString());
+        waitFor(() -> ((TextView) info.findViewById(R.id.detail)).getText().toString().equals("预约提醒的内容"));
+        assertEquals("预约提醒", ((TextView) info.findViewById(R.id.title)).getText().toString());
         assertEquals("read", b.get("state").getAsString());
 
         // Edit mode: tick a notice, delete it.
@@ -89,20 +97,23 @@ public class NoticesTest extends AppTest {
         toasted("删除成功");
         assertNull(server.find("notification", a.get("id").getAsString()));
         assertEquals(b, server.find("notification", b.get("id").getAsString()));
-        waitFor(() -> rows(list) == 1);
+        waitFor(() -> rows(list) == count(me));
     }
 
     @Test
     public void editModeWithNothingTickedDeletesNothingAndReadAllReadsEveryNotice() {
         JsonObject me = logIn("小读");
-        JsonObject a = notice(me, "第一条", "unread"), b = notice(me, "第二条", "unread");
+        notice(me, "第一条", "unread");
+        notice(me, "第二条", "unread");
         UserNoticesAct list = start(UserNoticesAct.class);
         row(list, "第二条");
+        long all = count(me);
         WKHeader header = (WKHeader) list.findViewById(R.id.header);
         header.getRightTxt().performClick();
         list.findViewById(R.id.delete_btn).performClick();
         toasted("请选择删除项");
-        assertEquals(2, rows(list));
+        assertEquals(all, rows(list));
+        assertEquals(all, count(me));
 
         // A tick undone by leaving edit mode is not deleted.
         waitFor(() -> row(list, "第一条").findViewById(R.id.checkBox_ok).getVisibility() == View.VISIBLE);
@@ -111,13 +122,15 @@ public class NoticesTest extends AppTest {
         assertEquals("编辑", header.getRightTxt().getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.edit_linear).getVisibility());
         header.getRightTxt().performClick();
+        ShadowToast.reset();
         list.findViewById(R.id.delete_btn).performClick();
         toasted("请选择删除项");
+        assertEquals(all, count(me));
 
         list.findViewById(R.id.read_btn).performClick();
         toasted("已全部标为已读");
-        assertEquals("read", a.get("state").getAsString());
-        assertEquals("read", b.get("state").getAsString());
+        assertTrue(server.table("notification").stream().filter(n -> n.get("owner_id").equals(me.get("id")))
+                .allMatch(n -> n.get("state").getAsString().equals("read")));
         waitFor(() -> row(list, "第一条").findViewById(R.id.ico_unread).getVisibility() == View.INVISIBLE);
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.telravio.appserver.R;
 import cn.wk.apps.AppTest;
+import cn.wk.apps.IApplication;
 import cn.wk.apps.act.user.order.OrderListAct;
 import cn.wk.apps.act.user.order.OrderReplyAct;
 import cn.wk.apps.act.user.order.OrderUIUtils;
@@ -55,6 +56,17 @@ public class OrdersTest extends AppTest {
 
     static JsonObject booker() {
         return server.addUser(newMobile(), "secret1", "预约人");
+    }
+
+    /** How many orders the user serves on the server (in this state; new users also get the seed's). */
+    static long served(JsonObject me, String state) {
+        return server.table("order").stream().filter(o -> o.get("serve_user_id").equals(me.get("id"))
+                && (state == null || o.get("serve_state").getAsString().equals(state))).count();
+    }
+
+    /** Whether the order is on the user's to-do list (the home tab's). */
+    static boolean todo(JsonObject o) {
+        return IApplication.self.net.serve_ordersTodo().contains(o.get("order_no").getAsString());
     }
 
     static String text(View root, int id) {
@@ -96,7 +108,7 @@ public class OrdersTest extends AppTest {
         OrderListAct list = start(OrderListAct.class);
         ListView all = tab(list, 0);
         waitFor(() -> all.getChildCount() > 2);
-        assertEquals(2, all.getAdapter().getCount() - all.getHeaderViewsCount() - all.getFooterViewsCount());
+        assertEquals(served(me, null), all.getAdapter().getCount() - all.getHeaderViewsCount() - all.getFooterViewsCount());
         View row = all.getChildAt(all.getHeaderViewsCount());
         assertEquals("订单号:" + o.get("order_no").getAsString(), text(row, R.id.textView_order_no));
         assertEquals("待确认", text(row, R.id.textView_order_state));
@@ -127,7 +139,8 @@ public class OrdersTest extends AppTest {
         // The lists follow: the order has left the "待确认" tab for "已接受".
         list.pager.setCurrentItem(2);
         ListView booked = tab(list, 2);
-        waitFor(() -> booked.getAdapter().getCount() - booked.getHeaderViewsCount() - booked.getFooterViewsCount() == 1);
+        waitFor(() -> booked.getAdapter().getCount() - booked.getHeaderViewsCount() - booked.getFooterViewsCount()
+                == served(me, "serve_booked"));
         waitFor(() -> booked.getChildCount() > 1);
         View r = booked.getChildAt(booked.getHeaderViewsCount());
         assertEquals("已接受", text(r, R.id.textView_order_state));
@@ -138,6 +151,7 @@ public class OrdersTest extends AppTest {
     @Test
     public void anAcceptedOrderIsCalledAndMarkedFinished() {
         JsonObject me = logIn("小服"), o = order(me, booker(), "serve_booked");
+        assertTrue(todo(o));
         OrderDetailAct act = detail(o);
         assertEquals("发起通话", text(act, R.id.textView1));
         act.findViewById(R.id.textView1).performClick();
@@ -152,6 +166,7 @@ public class OrdersTest extends AppTest {
         assertTrue(act.isFinishing());
         assertEquals("serve_finish", o.get("serve_state").getAsString());
         assertEquals("小服", o.get("finish_user_name").getAsString());
+        assertFalse(todo(o));
 
         // Once finished, the same action is refused.
         OrderDetailAct stale = detail(order(me, booker(), "serve_booked"));
