@@ -13,12 +13,14 @@ import android.widget.TextView;
 
 import cn.telravio.appserver.R;
 import cn.wk.apps.AppTest;
+import cn.wk.apps.IApplication;
 import cn.wk.apps.act.user.notice.UserNoticeInfoAct;
 import cn.wk.apps.act.user.notice.UserNoticesAct;
 import cn.wk.libs4a.view.WKHeader;
 import cn.wk.libs4a.view.pulltorefresh.PullToRefreshListView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +60,12 @@ public class NoticesTest extends AppTest {
                 .filter(n -> n.get("owner_id").getAsString().equals(user.get("id").getAsString())).count();
     }
 
+    /** The unread count that the tab's badge shows. */
+    static int unread() {
+        return JsonParser.parseString(IApplication.self.net.my_noti_count()).getAsJsonObject()
+                .getAsJsonObject("data").get("count").getAsInt();
+    }
+
     static int rows(Activity act) {
         return ((HeaderViewListAdapter) ((PullToRefreshListView) act.findViewById(R.id.listView)).getRefreshableView().getAdapter()).getWrappedAdapter().getCount();
     }
@@ -76,7 +84,8 @@ public class NoticesTest extends AppTest {
         assertEquals(View.INVISIBLE, row(list, "审核通过").findViewById(R.id.ico_unread).getVisibility());
         assertEquals(View.GONE, unread.findViewById(R.id.checkBox_ok).getVisibility());
 
-        // A tap opens the notice, and reading it marks it read on the server.
+        // A tap opens the notice, and reading it marks it read on the server (and the badge follows).
+        int before = unread();
         unread.performClick();
         Intent open = started(list);
         assertEquals(UserNoticeInfoAct.class.getName(), open.getComponent().getClassName());
@@ -85,6 +94,7 @@ public class NoticesTest extends AppTest {
         waitFor(() -> ((TextView) info.findViewById(R.id.detail)).getText().toString().equals("预约提醒的内容"));
         assertEquals("预约提醒", ((TextView) info.findViewById(R.id.title)).getText().toString());
         assertEquals("read", b.get("state").getAsString());
+        assertEquals(before - 1, unread());
 
         // Edit mode: tick a notice, delete it.
         WKHeader header = (WKHeader) list.findViewById(R.id.header);
