@@ -176,6 +176,7 @@ AdapterView.OnItemClickListener,WKListViewInterface{
             tv_btn1.setVisibility(View.VISIBLE);
             tv_btn2.setVisibility(View.VISIBLE);
             tv_btn2.setOnClickListener(null);
+            tv_btn2.setClickable(false);
             L.wj("= = =  = =  = =  = =  = =  = = state :"+bean.serve_state);
             // serve_state goes through serveStateMap. Case 3 has no branch of its own and falls to
             // default.
