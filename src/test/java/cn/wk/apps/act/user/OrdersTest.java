@@ -201,6 +201,18 @@ public class OrdersTest extends AppTest {
         assertEquals(R.drawable.ico_star1, shadowOf(((ImageView) reply.findViewById(R.id.star4)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.ico_star2, shadowOf(((ImageView) reply.findViewById(R.id.star5)).getDrawable()).getCreatedFromResId());
 
+        // The "已完成" tab: the reviewed row opens the review, the other says it has none.
+        OrderListAct list = start(OrderListAct.class);
+        list.pager.setCurrentItem(3);
+        ListView finished = tab(list, 3);
+        waitFor(() -> finished.getChildCount() > 2);
+        View first = finished.getChildAt(finished.getHeaderViewsCount()), second = finished.getChildAt(finished.getHeaderViewsCount() + 1);
+        assertEquals("未评价", text(second, R.id.textView_btn2));
+        assertFalse(second.findViewById(R.id.textView_btn2).isClickable());
+        assertEquals(View.GONE, first.findViewById(R.id.textView_btn1).getVisibility());
+        first.findViewById(R.id.textView_btn2).performClick();
+        assertEquals(reviewed.get("id").getAsString(), started(list).getStringExtra("id"));
+
         assertEquals("已拒绝预约", text(detail(order(me, booker, "book_failure")), R.id.textView1));
         assertEquals("服务已取消", text(detail(order(me, booker, "serve_cancel")), R.id.textView1));
     }
