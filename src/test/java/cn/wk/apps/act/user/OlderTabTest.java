@@ -47,16 +47,14 @@ public class OlderTabTest extends AppTest {
         waitFor(() -> ((TextView) user.findViewById(R.id.center_name)).getText().toString().equals("老标签"));
         ((WKHeader) user.findViewById(R.id.header)).rightClick.performClick();
         assertEquals(UserSettingAct.class.getName(), started(user).getComponent().getClassName());
-        // The rows reach TabUserAct.onClick only through the layout's android:onClick, which
-        // h_act_tab_user does not give yet: called here as it would call it.
-        user.onClick(user.findViewById(R.id.btn_tongzhi));
+        user.findViewById(R.id.btn_tongzhi).performClick();
         assertEquals(UserNoticesAct.class.getName(), started(user).getComponent().getClassName());
-        user.onClick(user.findViewById(R.id.btn_dingdan));
+        user.findViewById(R.id.btn_dingdan).performClick();
         assertEquals(OrderListAct.class.getName(), started(user).getComponent().getClassName());
         // "计划书" and "预约" switch the host's tab.
-        user.onClick(user.findViewById(R.id.btn_jihuashu));
+        user.findViewById(R.id.btn_jihuashu).performClick();
         assertEquals("TabPlanAct", host.getCurrentTabTag());
-        user.onClick(user.findViewById(R.id.btn_yuyue));
+        user.findViewById(R.id.btn_yuyue).performClick();
         assertEquals("TabShiXiangAct", host.getCurrentTabTag());
         assertEquals(selected, ((TextView) tabs.findViewById(R.id.tab_txt_1)).getCurrentTextColor());
     }
