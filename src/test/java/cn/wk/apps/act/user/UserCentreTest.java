@@ -39,14 +39,12 @@ import cn.wk.apps.bean.BaseBean;
 import cn.wk.apps.customview.ImageEditView;
 import cn.wk.libs4a.WKBaseActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.message.PushAgent;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -93,17 +90,6 @@ public class UserCentreTest extends AppTest {
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         idle();
-    }
-
-    /**
-     * ButterKnife takes no click until a runnable it posted has run; a test that ends right after
-     * a click leaves that runnable in the main looper that the next test starts without.
-     */
-    @Before
-    public void clicksAreTaken() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     private static void idle() {
@@ -178,7 +164,7 @@ public class UserCentreTest extends AppTest {
         click(step2, R.id.button_get_code);
         waitFor(() -> server.smsCodes.containsKey(mobile));
         assertEquals("change_mobile", server.smsCodes.get(mobile).get("kind").getAsString());
-        type(step2, R.id.editText_code, IApplication.lastCode);
+        type(step2, R.id.editText_code, server.smsCodes.get(mobile).get("code").getAsString());
         assertTrue(step2.findViewById(R.id.button_ok).isEnabled());
         click(step2, R.id.button_ok);
         toasted("修改成功");
