@@ -101,6 +101,11 @@ public final class StubServer {
         on("GET", "serve_user_info", this::serveUserInfo);
         on("PATCH", "serve_user_info", this::patchServeUserInfo);
         // Each further part of the server registers its own paths (one line each).
+        new NoticeApi(this); new OrderApi(this);
+        new AttestApi(this).routes();
+        new MainTabsApi(this);
+        new DetailApi(this);
+        new UserCentreApi(this);
         new ConsoleApi(this);
     }
 
@@ -231,12 +236,15 @@ public final class StubServer {
 
     // ---- Handlers ----
 
-    /** GET adverts?kind=serve_app_loading_page|app_home_show -> {adverts:[{id,title,image_url,target_url,kind}]} */
+    /** GET adverts?kind=serve_app_loading_page|app_home_show -> {adverts:[{id,title,image_url,target_url (absolute),kind}]} */
     private Object adverts(Call c) {
         String kind = c.p("kind");
         JsonArray list = new JsonArray();
-        for (JsonElement e : seed.getAsJsonArray("adverts"))
-            if (kind.isEmpty() || str(e.getAsJsonObject(), "kind").equals(kind)) list.add(e);
+        for (JsonElement e : seed.getAsJsonArray("adverts")) {
+            JsonObject a = e.getAsJsonObject().deepCopy();
+            if (!str(a, "target_url").isEmpty()) a.addProperty("target_url", absolute(str(a, "target_url")));
+            if (kind.isEmpty() || str(a, "kind").equals(kind)) list.add(a);
+        }
         JsonObject data = new JsonObject();
         data.add("adverts", list);
         return data;
@@ -460,7 +468,7 @@ public final class StubServer {
     }
 
     /** The code last sent to mobile, if it is for this kind, equal to code and not expired. */
-    private JsonObject checkCode(String mobile, String kind, String code, boolean mustBeVerified) {
+    JsonObject checkCode(String mobile, String kind, String code, boolean mustBeVerified) {
         JsonObject rec = smsCodes.get(mobile);
         if (rec == null || !str(rec, "kind").equals(kind)) throw refuse("请先获取验证码");
         if (rec.get("expires_at").getAsLong() < System.currentTimeMillis()) throw refuse("验证码已过期");
@@ -469,7 +477,7 @@ public final class StubServer {
         return rec;
     }
 
-    private static String mobile(String m) {
+    static String mobile(String m) {
         if (!m.matches("1\\d{10}")) throw refuse("手机号码格式不正确");
         return m;
     }
