@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's HTTP backend (see StubServer): the console that the app's own
  * UI tests (cn.wk.apps.test) and FinanceMainAct's hidden test buttons call to set up server state.
  * It acts on the same users and records as the app's paths. Also seeds the serve users listed
- * under "serve_users" in seed.json (the tests' own account).
+ * under "serve_users" in seed.json (the tests' own account): their fields, finance and info, and
+ * an attestation ("attest": its model, state and record).
  */
 package stubserver;
 
@@ -38,6 +39,15 @@ final class ConsoleApi {
                 for (Map.Entry<String, JsonElement> f : seed.entrySet())
                     if (f.getValue().isJsonObject() && u.get(f.getKey()) instanceof JsonObject part)
                         for (Map.Entry<String, JsonElement> g : f.getValue().getAsJsonObject().entrySet()) part.add(g.getKey(), g.getValue().deepCopy());
+                    else if (f.getValue().isJsonPrimitive()) u.add(f.getKey(), f.getValue());
+                // An attestation of theirs, in the state given.
+                if (seed.has("attest")) {
+                    JsonObject attest = seed.getAsJsonObject("attest"), record = attest.getAsJsonObject("record").deepCopy();
+                    record.addProperty("owner_id", StubServer.str(u, "id"));
+                    String model = StubServer.str(attest, "model"), id = StubServer.str(s.insert(model, record), "id");
+                    u.getAsJsonObject("verify").addProperty("verify_id", id);
+                    new AttestApi(s).changeState(model, id, StubServer.str(attest, "state"), "");
+                }
             }
     }
 
@@ -119,9 +129,7 @@ final class ConsoleApi {
         JsonObject attrs = attrs(c);
         if (attrs.size() == 0) throw StubServer.refuse("缺少参数: attrs");
         if (VERIFY_MODELS.contains(model)) {
-            // TODO: hand attrs[state] and attrs[remark] to AttestApi.changeState(model, id, state,
-            // remark) once the attestation part of the server is in.
-            for (Map.Entry<String, JsonElement> e : attrs.entrySet()) r.add(e.getKey(), e.getValue());
+            new AttestApi(s).changeState(model, StubServer.str(r, "id"), StubServer.str(attrs, "state"), StubServer.str(attrs, "remark"));
         } else {
             if (model.equals("serve_user") && attrs.has("level_id"))
                 r.addProperty("serve_user_level_name", StubServer.str(record("serve_user_level", StubServer.str(attrs, "level_id")), "name"));

@@ -55,6 +55,7 @@ public class TestUserFuwuguanli extends MyInstrumentationTestCase {
             	show("修改成功，再次进入，看是否保存成功");
             	solo.clickOnView(solo.getView(R.id.button_manager));
             	solo.sleep(2000);
+                et = (EditText) solo.getView(R.id.et_shoufei);
                 String newNum = et.getText().toString();
                 // The value typed before saving must match the field text after the screen is
                 // reopened.

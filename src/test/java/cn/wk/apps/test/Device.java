@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,8 +25,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * What a phone does around the app while a Robotium test drives it, and Robolectric does not: the
- * clock runs in real time, and the activities the app starts are launched, stacked, stopped when
- * covered and resumed when the one above finishes (as the system's activity manager does).
+ * clock runs in real time, the windows shown are drawn frame after frame, and the activities the
+ * app starts are launched, stacked, stopped when covered and resumed when the one above finishes
+ * (as the system's activity manager does).
  */
 final class Device {
 
@@ -44,7 +46,7 @@ final class Device {
 
     private final List<Screen> stack = new ArrayList<>();
     /** Every activity class launched so far. */
-    final List<Class<?>> launched = new java.util.concurrent.CopyOnWriteArrayList<>();
+    final List<Class<?>> launched = new CopyOnWriteArrayList<>();
     private final Instrumentation instrumentation;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Thread clock;
@@ -76,12 +78,9 @@ final class Device {
         clock.interrupt();
     }
 
-    String lastToast;
     private void tick() {
         if (!on) return;
         try {
-            String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-            if (toast != null && !toast.equals(lastToast)) System.out.println(System.currentTimeMillis()%100000 + " DBG toast " + (lastToast = toast));
             adopt();
             for (Screen s : new ArrayList<>(stack)) {
                 if (s.activity().isFinishing()) finish(s);
@@ -131,7 +130,6 @@ final class Device {
     }
 
     private void launch(Intent intent) throws ClassNotFoundException {
-        System.out.println(System.currentTimeMillis()%100000 + " DBG launch " + intent);
         if (intent.getComponent() == null) return; // another app's screen: nothing here shows it
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Screen below = top();
@@ -140,9 +138,7 @@ final class Device {
             below.resumed = false;
         }
         launched.add(cls);
-        long t0 = System.currentTimeMillis();
         stack.add(new Screen(Robolectric.buildActivity(cls, intent).setup()));
-        System.out.println("DBG launched in " + (System.currentTimeMillis() - t0));
         if (below != null && !below.activity().isFinishing()) {
             below.controller.windowFocusChanged(false).stop();
             below.activity().getWindow().getDecorView().setVisibility(View.INVISIBLE);
