@@ -14,6 +14,7 @@ import android.view.View;
 import cn.telravio.appserver.R;
 import cn.wk.apps.AppTest;
 import cn.wk.apps.IApplication;
+import cn.wk.apps.account.attest.view.CapitalActivity;
 import cn.wk.apps.act.home.HomeAct;
 import cn.wk.apps.act.plan.TabPlansAct;
 import cn.wk.apps.act.timeline.TimeLineInfoAct;
@@ -25,7 +26,7 @@ import org.junit.Test;
 
 /**
  * The older screens: HomeAct and TabPlansAct as TabAct's tabs start them, TimeLineInfoAct as
- * FragmentTimeLine's rows do (README: Unreached).
+ * FragmentTimeLine's rows do, CapitalActivity as Attest_CapitalAct's twin (README: Unreached).
  */
 public class OlderScreensTest extends AppTest {
 
@@ -37,6 +38,7 @@ public class OlderScreensTest extends AppTest {
                 {HomeAct.class, new Intent()},
                 {TabPlansAct.class, new Intent()},
                 {TimeLineInfoAct.class, new Intent().putExtra("bean", entry)},
+                {CapitalActivity.class, new Intent()},
         };
         for (Object[] s : screens) {
             @SuppressWarnings("unchecked")
