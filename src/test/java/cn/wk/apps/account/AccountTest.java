@@ -2,15 +2,11 @@ package cn.wk.apps.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -28,11 +24,8 @@ import cn.wk.libs4a.view.WKHeader;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
@@ -149,18 +142,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> register.findViewById(R.id.step2).getVisibility() == View.VISIBLE);
 
         register.findViewById(R.id.avatar_btn).performClick();
-        shadowOf(IApplication.self).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_selection_photo).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(register).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File picked = new File(register.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(register).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        ShadowActivity.IntentForResult crop = shadowOf(register).getNextStartedActivityForResult();
-        shadowOf(register).receiveResult(crop.intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
+        pickPhoto(register);
         toasted("上传成功");
         StubServer.Photo photo = server.photos.values().stream()
                 .filter(p -> p.type().equals("AvatarPhoto"))

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -37,12 +35,9 @@ import cn.wk.libs4a.view.pulltorefresh.PullToRefreshListView;
 
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
@@ -264,18 +259,7 @@ public class MainTabsTest extends AppTest {
         TabNewAct tabs = tabs();
         click(tabs, R.id.tabItemView04);
         click(tabs, R.id.center_img);
-        shadowOf(IApplication.self).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_selection_photo).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(tabs).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File picked = new File(tabs.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(tabs).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        ShadowActivity.IntentForResult crop = shadowOf(tabs).getNextStartedActivityForResult();
-        shadowOf(tabs).receiveResult(crop.intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
+        pickPhoto(tabs);
         waitFor(() -> !user.get("avatar_id").getAsString().isEmpty());
         StubServer.Photo photo = server.photos.get(user.get("avatar_id").getAsString());
         assertEquals("AvatarPhoto", photo.type());

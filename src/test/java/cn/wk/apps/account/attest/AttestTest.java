@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,13 +26,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
@@ -82,16 +77,7 @@ public class AttestTest extends AppTest {
     /** Uploads a picked picture through the view's photo popup; the last VerifyPhoto on the server. */
     private static StubServer.Photo upload(Activity act, int imgId, int delId) throws Exception {
         act.findViewById(imgId).performClick();
-        popup().getContentView().findViewById(R.id.btn_selection_photo).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(act).getNextStartedActivityForResult();
-        File picked = new File(act.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        ShadowActivity.IntentForResult crop = shadowOf(act).getNextStartedActivityForResult();
-        shadowOf(act).receiveResult(crop.intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
+        pickPhoto(act);
         waitFor(() -> act.findViewById(delId).getVisibility() == View.VISIBLE);
         while (shadowOf(act).getNextStartedActivity() != null) {
             // the picker's and the cropper's intents

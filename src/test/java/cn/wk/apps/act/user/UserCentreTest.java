@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -46,12 +44,9 @@ import com.google.gson.reflect.TypeToken;
 import com.umeng.message.PushAgent;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
@@ -125,17 +120,7 @@ public class UserCentreTest extends AppTest {
         JsonObject user = me("换头像");
         UserUpdateAct update = start(UserUpdateAct.class);
         click(update, R.id.avatar);
-        shadowOf(IApplication.self).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_selection_photo).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(update).getNextStartedActivityForResult();
-        File picked = new File(update.getCacheDir(), "avatar.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(update).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        ShadowActivity.IntentForResult crop = shadowOf(update).getNextStartedActivityForResult();
-        shadowOf(update).receiveResult(crop.intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
+        pickPhoto(update);
         waitFor(() -> !user.get("avatar_id").getAsString().isEmpty());
         StubServer.Photo photo = server.photos.get(user.get("avatar_id").getAsString());
         assertEquals("AvatarPhoto", photo.type());
