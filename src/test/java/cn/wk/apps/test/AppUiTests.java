@@ -21,7 +21,7 @@ import org.robolectric.annotation.LooperMode;
  * the screens the app starts.
  */
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
-@Config(shadows = ShadowInputInjection.class, qualifiers = "w360dp-h720dp-xxhdpi")
+@Config(shadows = {ShadowInputInjection.class, Device.SettlingSleeper.class, Device.SettlingSolo.class}, qualifiers = "w360dp-h720dp-xxhdpi")
 public class AppUiTests extends AppTest {
 
     private static void run(MyInstrumentationTestCase test, String method, Class<?> screen) throws Throwable {

@@ -1,12 +1,14 @@
 package cn.wk.apps.test;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -17,17 +19,26 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /**
  * What a phone does around the app while a Robotium test drives it, and Robolectric does not: the
  * clock runs in real time, the windows shown are drawn frame after frame, and the activities the
  * app starts are launched, stacked, stopped when covered and resumed when the one above finishes
- * (as the system's activity manager does).
+ * (as the system's activity manager does). And the app keeps up with the test as on a phone: a
+ * sleep of the test, and its look at the current screen, wait until the app has settled.
  */
 final class Device {
 
@@ -55,8 +66,12 @@ final class Device {
     /** What went wrong on the main thread (an activity that failed to start, say). */
     volatile Throwable failure;
 
+    /** The device of the test that runs now. */
+    private static volatile Device current;
+
     Device(Instrumentation instrumentation) {
         this.instrumentation = instrumentation;
+        current = this;
         clock = new Thread(() -> {
             for (long last = System.nanoTime(), now; on; last = now) {
                 try {
@@ -76,6 +91,72 @@ final class Device {
     void off() {
         on = false;
         clock.interrupt();
+        current = null;
+    }
+
+    /**
+     * Waits until the app has settled, for half a minute at most: no task of the app's runs or
+     * waits (its requests to the server among them), no started screen waits to be launched, and
+     * the main looper has no message due. Not on the main thread, which does that work.
+     */
+    static void settle() {
+        Device device = current;
+        if (device == null || Looper.myLooper() == Looper.getMainLooper()) return;
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 30000;
+        try {
+            while (device.on && System.currentTimeMillis() < end) {
+                long started = tasks.getTaskCount();
+                boolean running = tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty();
+                CountDownLatch idle = new CountDownLatch(1);
+                Looper.getMainLooper().getQueue().addIdleHandler(() -> {
+                    idle.countDown();
+                    return false;
+                });
+                device.main.post(() -> { });
+                if (idle.await(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS) && !running
+                        && tasks.getTaskCount() == started
+                        && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Robotium's sleeps (the test's, and its own between steps) end once the app has settled. */
+    @Implements(className = "com.robotium.solo.Sleeper", isInAndroidSdk = false)
+    public static class SettlingSleeper {
+        @Implementation
+        protected void sleep(int time) {
+            try {
+                Thread.sleep(time);
+            } catch (InterruptedException ignored) {
+                return;
+            }
+            settle();
+        }
+    }
+
+    /** The test looks at the current screen once the app has settled. */
+    @Implements(className = "com.robotium.solo.Solo", isInAndroidSdk = false)
+    public static class SettlingSolo {
+        @RealObject
+        private Object solo;
+
+        @Implementation
+        protected Activity getCurrentActivity() {
+            settle();
+            return reflector(SoloReflector.class, solo).getCurrentActivity();
+        }
+    }
+
+    @ForType(className = "com.robotium.solo.Solo")
+    interface SoloReflector {
+        @Direct
+        Activity getCurrentActivity();
     }
 
     private void tick() {
