@@ -3,6 +3,7 @@ package cn.wk.apps.act.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import cn.wk.apps.IApplication;
 import cn.wk.apps.account.attest.Attest_ResultAct;
 import cn.wk.apps.account.attest.RegisterAttestAct;
 import cn.wk.apps.act.TabAct;
+import cn.wk.apps.act.task.UnreadNotiTask;
 import cn.wk.apps.act.user.UserBean;
 import cn.wk.apps.act.user.UserUpdateAct;
 import cn.wk.apps.act.user.attest.User_BrandAct;
@@ -171,6 +173,13 @@ public class FragmentUser extends TabBaseFragment implements View.OnClickListene
 		super.onResume();
 		// User info is fetched again on every resume, so changes made in other screens show here.
 		new GetUserInfo(context);
+		// The unread count too: it may come after the user info, which shows the one known then.
+		new UnreadNotiTask(context, new UnreadNotiTask.UpdateUnreadNoti() {
+			@Override
+			public void update() {
+				updateUnreadMsg();
+			}
+		});
 	}
 
 	@Override
@@ -261,7 +270,12 @@ public class FragmentUser extends TabBaseFragment implements View.OnClickListene
 			updateUnreadMsg();
 			center_name.setText(app().user.nickname);
 			try {
-				app().imageLoader.displayImage(app().user.avatar, image);
+				// The image loader clears the view for an empty address; a user with no avatar has the default one.
+				if (TextUtils.isEmpty(app().user.avatar)) {
+					image.setImageResource(R.drawable.ico_avatar);
+				} else {
+					app().imageLoader.displayImage(app().user.avatar, image);
+				}
 			} catch (Exception e) {
 				// If displayImage throws, the default avatar is set as the background, not as the
 				// image.

@@ -16,6 +16,7 @@ import cn.wk.apps.AppTest;
 import cn.wk.apps.IApplication;
 import cn.wk.apps.act.user.notice.UserNoticeInfoAct;
 import cn.wk.apps.act.user.notice.UserNoticesAct;
+import cn.wk.apps.tab.TabNewAct;
 import cn.wk.libs4a.view.WKHeader;
 import cn.wk.libs4a.view.pulltorefresh.PullToRefreshListView;
 
@@ -23,6 +24,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -75,6 +78,8 @@ public class NoticesTest extends AppTest {
         notice(logIn("别人"), "别人的通知", "unread");
         JsonObject me = logIn("小通");
         JsonObject a = notice(me, "审核通过", "read"), b = notice(me, "预约提醒", "unread");
+        ActivityController<TabNewAct> tabs = Robolectric.buildActivity(TabNewAct.class).setup();
+        tabs.get().findViewById(R.id.tabItemView04).performClick();
 
         UserNoticesAct list = start(UserNoticesAct.class);
         View unread = row(list, "预约提醒");
@@ -95,6 +100,9 @@ public class NoticesTest extends AppTest {
         assertEquals("预约提醒", ((TextView) info.findViewById(R.id.title)).getText().toString());
         assertEquals("read", b.get("state").getAsString());
         assertEquals(before - 1, unread());
+        // Back on the user page, its number follows.
+        tabs.pause().resume();
+        waitFor(() -> ((TextView) tabs.get().findViewById(R.id.msg_num)).getText().toString().equals(before - 1 + ""));
 
         // Edit mode: tick a notice, delete it.
         WKHeader header = (WKHeader) list.findViewById(R.id.header);

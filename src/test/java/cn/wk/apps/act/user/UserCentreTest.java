@@ -147,7 +147,7 @@ public class UserCentreTest extends AppTest {
         ActChangeMobile2 step2 = start(ActChangeMobile2.class, next);
         type(step2, R.id.editText_mobile, mobile);
         click(step2, R.id.button_get_code);
-        waitFor(() -> server.smsCodes.containsKey(mobile));
+        toasted("验证码发送成功");
         assertEquals("change_mobile", server.smsCodes.get(mobile).get("kind").getAsString());
         type(step2, R.id.editText_code, server.smsCodes.get(mobile).get("code").getAsString());
         assertTrue(step2.findViewById(R.id.button_ok).isEnabled());
@@ -180,7 +180,7 @@ public class UserCentreTest extends AppTest {
         click(step2, R.id.button_ok);
         toasted("验证码不能为空");
         click(step2, R.id.button_get_code);
-        waitFor(() -> server.smsCodes.containsKey(mobile));
+        toasted("验证码发送成功");
         String code = server.smsCodes.get(mobile).get("code").getAsString();
         type(step2, R.id.editText_code, code.equals("0000") ? "1111" : "0000");
         click(step2, R.id.button_ok);
