@@ -16,7 +16,7 @@ public class RegUtils {
 	public static boolean isMobileNO(String mobiles){
 		// Whole string must match: 11 digits with a fixed prefix, e.g. "13" plus 9 digits. A null
 		// argument throws.
-		Pattern mPattern = Pattern.compile("13\\d{9}|14[57]\\d{8}|15\\d{9}|17[068]\\d{8}|18\\d{9}");
+		Pattern mPattern = Pattern.compile("13\\d{9}|14[57]\\d{8}|15\\d{9}|16\\d{9}|17\\d{9}|18\\d{9}|19\\d{9}");
 		Matcher mMatcher = mPattern.matcher(mobiles);  
 		return mMatcher.matches();
 	}
