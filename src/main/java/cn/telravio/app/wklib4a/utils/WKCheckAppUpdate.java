@@ -130,6 +130,7 @@ public class WKCheckAppUpdate {
             o = new JSONObject(result).getJSONObject("data");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         bean.version = o.optString("version");
         bean.url = o.optString("url");
