@@ -24,6 +24,11 @@ public class WKPhotoUtil {
     private static final String SavePath = Environment.getExternalStorageDirectory().toString() + "/crop/";
 
     /**
+     * Set when the last crop file could not be opened for writing.
+     */
+    private boolean mCropSaveFailed;
+
+    /**
      * onActivityResult dispatches by these codes, so the host activity must not use 1 to 3 for its
      * own requests.
      */
@@ -76,7 +81,7 @@ public class WKPhotoUtil {
                 setPicToSD(bmp_result);
                 // The path is passed even when setPicToSD returned early because storage was not
                 // mounted.
-                callback.onResult(bmp_result, SavePath + WK_CROP_FILE);
+                callback.onResult(bmp_result, mCropSaveFailed ? null : SavePath + WK_CROP_FILE);
             }
             break;
         default:
@@ -104,6 +109,7 @@ public class WKPhotoUtil {
      * @param mBitmap
      */
     private void setPicToSD(Bitmap mBitmap) {
+        mCropSaveFailed = false;
         String sdStatus = Environment.getExternalStorageState();
         if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
             return;
@@ -118,9 +124,10 @@ public class WKPhotoUtil {
         try {
             b = new FileOutputStream(imageName);
             // Quality 100 means the least JPEG compression. A FileNotFoundException leaves no
-            // file, and the callback still gets the path.
+            // file, and the callback then gets a null path.
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b); // 把数据写入文件
         } catch (FileNotFoundException e) {
+            mCropSaveFailed = true;
             e.printStackTrace();
         } finally {
             try {
