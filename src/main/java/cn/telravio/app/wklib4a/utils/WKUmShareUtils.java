@@ -319,10 +319,8 @@ public class WKUmShareUtils {
                     if (platform == SHARE_MEDIA.WEIXIN) {
                         WKAccessTokenKeeper.writeAccessTokenUM("wiki_weixin_sdk_android", ctx, info);
                     } else if (platform == SHARE_MEDIA.TENCENT) {
-                        WKAccessTokenKeeper.writeAccessTokenUM("wiki_weixin_sdk_android", ctx, info);
                         WKAccessTokenKeeper.writeAccessTokenUM("wiki_qq_sdk_android", ctx, info);
                     } else if (platform == SHARE_MEDIA.QZONE) {
-                        WKAccessTokenKeeper.writeAccessTokenUM("wiki_weixin_sdk_android", ctx, info);
                         WKAccessTokenKeeper.writeAccessTokenUM("wiki_qzone_sdk_android", ctx, info);
                     } else if (platform == SHARE_MEDIA.SINA) {
                         WKAccessTokenKeeper.writeAccessTokenUM("wiki_sina_sdk_android", ctx, info);
