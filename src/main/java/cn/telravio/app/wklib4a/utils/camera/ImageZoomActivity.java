@@ -73,15 +73,25 @@ public class ImageZoomActivity extends WKBaseActivity implements
 							if (fileSize > max) {
 								float scale = (float) ((double) max / fileSize - 0.1);
 								WKApplication.showMsg("文件大于2m：" + scale);
+								FileOutputStream out = null;
 								try {
+									out = new FileOutputStream(
+												app().imageLoader
+														.getFilePath(uri));
 									bitmap.compress(Bitmap.CompressFormat.JPEG,
 										(int) (100 * scale),
-										new FileOutputStream(
-												app().imageLoader
-														.getFilePath(uri)));
+										out);
 
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
+								} finally {
+									try {
+										if (out != null) {
+											out.close();
+										}
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
 								}
 							}
 							width = bitmap.getWidth();
