@@ -180,6 +180,9 @@ public class ActFindPwd1 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (cdUtils != null) {
+            cdUtils.stop();
+        }
         ActManager.getInstance().popOneActivity(this, "tag1");
     }
 
