@@ -44,6 +44,8 @@ import cn.wk.libs4a.view.WKHeader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -357,8 +359,13 @@ public class ActRegister extends BaseActivity implements View.OnClickListener{
 				bmpFactoryOptions.inPurgeable = true;
 				bmpFactoryOptions.inInputShareable = true;
 				bmpFactoryOptions.inSampleSize=getScale(res);
-				Bitmap imageBG = BitmapFactory.decodeStream(this.getClass().getClassLoader().getResourceAsStream("assets/" + res), null,
+				InputStream bgStream = this.getClass().getClassLoader().getResourceAsStream("assets/" + res);
+				Bitmap imageBG = BitmapFactory.decodeStream(bgStream, null,
 						bmpFactoryOptions);
+				try {
+					if (bgStream != null) bgStream.close();
+				} catch (IOException e) {
+				}
 
 				itemView.setImageBitmap(imageBG);
 
@@ -373,6 +380,12 @@ public class ActRegister extends BaseActivity implements View.OnClickListener{
     
         BitmapFactory.Options bmpOptions = new BitmapFactory.Options();
         bmpOptions.inJustDecodeBounds = true;
+        InputStream boundsStream = this.getClass().getClassLoader().getResourceAsStream("assets/" + name);
+        BitmapFactory.decodeStream(boundsStream, null, bmpOptions);
+        try {
+            if (boundsStream != null) boundsStream.close();
+        } catch (IOException e) {
+        }
         
         Log.e("wj", "bmpWidth : " + bmpOptions.outWidth + " bmpHeight : " +bmpOptions.outHeight);
         int scaleX = bmpOptions.outWidth / dw;
@@ -385,6 +398,9 @@ public class ActRegister extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 
 	}
 
