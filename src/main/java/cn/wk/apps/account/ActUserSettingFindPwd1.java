@@ -120,6 +120,9 @@ public class ActUserSettingFindPwd1 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         ActManager.getInstance().popOneActivity(this, "tag1");
     }
 
