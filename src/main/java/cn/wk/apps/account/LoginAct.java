@@ -46,6 +46,8 @@ import cn.wk.libs4a.net.WKAsyncTaskPro;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 
 /**
@@ -278,10 +280,26 @@ public class LoginAct extends BaseActivity{
 		// Android treats a sample size below 1 as 1. A value of 2 halves each side, leaving a
 		// quarter of the pixels.
 		bmpFactoryOptions.inSampleSize = getScale(res);
-		Bitmap imageBG = BitmapFactory.decodeStream(getClass()
-				.getClassLoader().getResourceAsStream("assets/" + res),
-				null, bmpFactoryOptions);
+		InputStream in = getClass()
+				.getClassLoader().getResourceAsStream("assets/" + res);
+		Bitmap imageBG;
+		try {
+			imageBG = BitmapFactory.decodeStream(in, null, bmpFactoryOptions);
+		} finally {
+			closeQuietly(in);
+		}
 		itemView.setImageBitmap(imageBG);
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	// 获取图片经过多少比例之后的大小适合屏幕
@@ -299,6 +317,12 @@ public class LoginAct extends BaseActivity{
 		 */
 		Options bmpOptions = new Options();
 		bmpOptions.inJustDecodeBounds = true;
+		InputStream boundsIn = getClass().getClassLoader().getResourceAsStream("assets/" + name);
+		try {
+			BitmapFactory.decodeStream(boundsIn, null, bmpOptions);
+		} finally {
+			closeQuietly(boundsIn);
+		}
 		Log.e("wj", "bmpWidth : "+bmpOptions.outWidth+" bmpHeight : "+bmpOptions.outHeight);
 		int xScale = bmpOptions.outWidth / dw; // x轴需要缩放比例
 		int yScale = bmpOptions.outHeight / dh;
