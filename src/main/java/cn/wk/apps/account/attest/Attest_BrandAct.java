@@ -496,6 +496,12 @@ public class Attest_BrandAct extends BaseActivity implements
 		years_Id = "";
 		company_card_no = "";
 		id_card_no = "";
+		areaBtn.setText("");
+		service_yearsBtn.setText("");
+		img_del.setVisibility(View.INVISIBLE);
+		img_id_card.setImageResource(R.drawable.h_shenfenzheng);
+		img_del1.setVisibility(View.INVISIBLE);
+		img_business_card.setImageResource(R.drawable.h_mingpian);
 		if (radioId == R.id.radio1) {// 个人
 			if_personal = true;
 			EditView1.setHint("真实姓名");
@@ -504,7 +510,7 @@ public class Attest_BrandAct extends BaseActivity implements
 			editView4.setHint("所属公司");
 			EditView5.setHint("我的职位");
 			years_linear.setVisibility(View.VISIBLE);
-			EditView2.setInputType(InputType.TYPE_CLASS_NUMBER);
+			EditView2.setInputType(InputType.TYPE_CLASS_TEXT);
 			EditView3.setInputType(InputType.TYPE_CLASS_PHONE);
 			editView4.setInputType(InputType.TYPE_CLASS_TEXT);
 		} else if (radioId == R.id.radio2) {// 机构
@@ -518,7 +524,7 @@ public class Attest_BrandAct extends BaseActivity implements
 			years_linear.setVisibility(View.GONE);
 
 			EditView2.setInputType(InputType.TYPE_CLASS_TEXT);
-			EditView3.setInputType(InputType.TYPE_CLASS_NUMBER);
+			EditView3.setInputType(InputType.TYPE_CLASS_TEXT);
 			editView4.setInputType(InputType.TYPE_CLASS_PHONE);
 		}
 	}
@@ -703,7 +709,9 @@ public class Attest_BrandAct extends BaseActivity implements
 			}
 			String field = fieldBuf.toString();
 			// Drops the trailing comma: ids 3 and 7 build "3,7," and send "3,7".
-			field = field.substring(0, field.length() - 1);
+			if (field.length() > 0) {
+				field = field.substring(0, field.length() - 1);
+			}
 			brand_fields = field;
 			// The selected id from years_Id, not the button text read above, is what gets sent.
 			serve_year_id = years_Id;
