@@ -421,11 +421,16 @@ public class Attest_ResourceAct extends BaseActivity implements OnClickListener{
     private PopupWindow popSelection;
     
     /**
-     * Switching type clears the chosen area and field ids and both photo ids. The area and field
-     * labels and the shown images are left unchanged.
+     * Switching type clears the chosen area and field and both photos.
      */
     private void checkAction(int id){
         city_Id = field_Id = "";company_card_no = id_card_no = "";
+        areaBtn.setText("");
+        feildBtn.setText("");
+        img_del.setVisibility(View.INVISIBLE);
+        img_id_card.setImageResource(R.drawable.h_shenfenzheng);
+        img_del1.setVisibility(View.INVISIBLE);
+        img_business_card.setImageResource(R.drawable.h_mingpian);
         if(id == R.id.radio1){
             if_personal = true;
             
@@ -435,7 +440,7 @@ public class Attest_ResourceAct extends BaseActivity implements OnClickListener{
             editView4.setHint("所属公司");
             EditView5.setHint("我的职位");
             EditView3.setInputType(InputType.TYPE_CLASS_PHONE);
-            EditView2.setInputType(InputType.TYPE_CLASS_NUMBER);
+            EditView2.setInputType(InputType.TYPE_CLASS_TEXT);
             editView4.setInputType(InputType.TYPE_CLASS_TEXT);
         }else if(id == R.id.radio2){
             if_personal = false;
@@ -446,7 +451,7 @@ public class Attest_ResourceAct extends BaseActivity implements OnClickListener{
             editView4.setVisibility(View.VISIBLE);
             EditView5.setHint("联系人职位");
             EditView2.setInputType(InputType.TYPE_CLASS_TEXT);
-            EditView3.setInputType(InputType.TYPE_CLASS_NUMBER);
+            EditView3.setInputType(InputType.TYPE_CLASS_TEXT);
             editView4.setInputType(InputType.TYPE_CLASS_PHONE);
         }
     }
@@ -476,7 +481,7 @@ public class Attest_ResourceAct extends BaseActivity implements OnClickListener{
                 // required.
                 tof = id_card_no.equals("") && company_card_no.equals("");
             }else{
-                tof2 = TextUtils.isEmpty(str5);
+                tof2 = TextUtils.isEmpty(str5) || TextUtils.isEmpty(str3);
                 tof = id_card_no.equals("") && company_card_no.equals("");
             }
             
