@@ -85,18 +85,20 @@ public class Attest_ResultAct extends BaseActivity implements View.OnClickListen
 		} else if (vid == R.id.result_btn_attest) {
 			Intent intent = null;
 			// verify_type picks which attest screen to reopen, and "if_patch" is passed as true.
-			if(app().user.verify.verify_type.equals("InvestUserVerify")){
+			if("InvestUserVerify".equals(app().user.verify.verify_type)){
 				intent = new Intent(this, Attest_CapitalAct.class);
-			}else if(app().user.verify.verify_type.equals("ResourceUserVerify")){
+			}else if("ResourceUserVerify".equals(app().user.verify.verify_type)){
 				intent = new Intent(this, Attest_ResourceAct.class);
-			}else if(app().user.verify.verify_type.equals("BrandUserVerify")){
+			}else if("BrandUserVerify".equals(app().user.verify.verify_type)){
 				intent = new Intent(this, Attest_BrandAct.class);
-			}else if(app().user.verify.verify_type.equals("RoutineUserVerify") ){
+			}else if("RoutineUserVerify".equals(app().user.verify.verify_type) ){
 				intent = new Intent(this, Attest_ShiwuAct.class);
 			}
-			intent.putExtra("if_patch", true);
-			startActivity(intent);
-			finish();
+			if (intent != null) {
+				intent.putExtra("if_patch", true);
+				startActivity(intent);
+				finish();
+			}
 		}
 	}
 	
