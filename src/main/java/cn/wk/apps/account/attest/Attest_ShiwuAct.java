@@ -493,6 +493,10 @@ public class Attest_ShiwuAct extends BaseActivity implements View.OnClickListene
         field_Id = "";
         company_card_no = "";
         id_card_no = "";
+        img_del.setVisibility(View.INVISIBLE);
+        img_id_card.setImageResource(R.drawable.h_shenfenzheng);
+        img_del1.setVisibility(View.INVISIBLE);
+        img_business_card.setImageResource(R.drawable.h_mingpian);
         if (checkedId == R.id.radio1) {
             if_personal = true;
 
@@ -502,7 +506,7 @@ public class Attest_ShiwuAct extends BaseActivity implements View.OnClickListene
             editView4.setHint("所属公司");
             EditView5.setHint("我的职位");
             EditView3.setInputType(InputType.TYPE_CLASS_PHONE);
-            EditView2.setInputType(InputType.TYPE_CLASS_NUMBER);
+            EditView2.setInputType(InputType.TYPE_CLASS_TEXT);
             editView4.setInputType(InputType.TYPE_CLASS_TEXT);
         } else if (checkedId == R.id.radio2) {
             if_personal = false;
@@ -513,7 +517,7 @@ public class Attest_ShiwuAct extends BaseActivity implements View.OnClickListene
             editView4.setVisibility(View.VISIBLE);
             EditView5.setHint("联系人职位");
             EditView2.setInputType(InputType.TYPE_CLASS_TEXT);
-            EditView3.setInputType(InputType.TYPE_CLASS_NUMBER);
+            EditView3.setInputType(InputType.TYPE_CLASS_TEXT);
             editView4.setInputType(InputType.TYPE_CLASS_PHONE);
         }
         // Clearing the text fires the watchers, which call setClickable and so disable submit.
@@ -676,9 +680,9 @@ public class Attest_ShiwuAct extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Submit is enabled only when all eight text fields are non-empty in either mode and at least
-     * one photo id is set. In organization mode the "company" value read here is editView4, which
-     * holds the phone.
+     * Submit is enabled only when the text fields are non-empty, except the optional ID field
+     * (EditView3) in organization mode, and at least one photo id is set. In organization mode the
+     * "company" value read here is editView4, which holds the phone.
      */
     private void setClickable() {
         String name = EditView1.getText().toString();
@@ -692,7 +696,7 @@ public class Attest_ShiwuAct extends BaseActivity implements View.OnClickListene
         boolean nophone = false;
         boolean nocompany = false;
         boolean nopicture = false;
-        if (TextUtils.isEmpty(phone)) {
+        if (if_personal && TextUtils.isEmpty(phone)) {
             nophone = true;
         } else if (if_personal) {
             if (TextUtils.isEmpty(company)) {
@@ -711,7 +715,7 @@ public class Attest_ShiwuAct extends BaseActivity implements View.OnClickListene
                 nopicture = true;
             }
         }
-        if (nophone || TextUtils.isEmpty(job) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(name) || TextUtils.isEmpty(area) || TextUtils.isEmpty(field) || TextUtils.isEmpty(description) ||
+        if (nophone || TextUtils.isEmpty(job) || (if_personal && TextUtils.isEmpty(phone)) || TextUtils.isEmpty(name) || TextUtils.isEmpty(area) || TextUtils.isEmpty(field) || TextUtils.isEmpty(description) ||
                 nocompany || nopicture || TextUtils.isEmpty(card)) {
             btn_commit.setEnabled(false);
         } else {
