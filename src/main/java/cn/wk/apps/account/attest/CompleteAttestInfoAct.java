@@ -104,6 +104,9 @@ public class CompleteAttestInfoAct extends BaseActivity implements
 		if (TextUtils.isEmpty(price.getText())) {
 			WKApplication.showToast("请填写服务收费");
 			return false;
+		} else if (!parses(price.getText().toString(), false)) {
+			WKApplication.showToast("请填写服务收费");
+			return false;
 		} else if (Float.valueOf(price.getText().toString()) < 1) {
 			WKApplication.showToast("服务收费必须不小于 1 元");
 			return false;
@@ -112,6 +115,9 @@ public class CompleteAttestInfoAct extends BaseActivity implements
 			return false;
 		} else if (TextUtils.isEmpty(daily_count.getText())) {
 			WKApplication.showToast("请填写每周服务次数");
+			return false;
+		} else if (!parses(daily_count.getText().toString(), true)) {
+			WKApplication.showToast("每周服务次数为 0 至 50 次");
 			return false;
 		} else if (!(Integer.valueOf(daily_count.getText().toString()) >= 0 && Integer
 				.valueOf(daily_count.getText().toString()) <= 50)) {
@@ -142,6 +148,19 @@ public class CompleteAttestInfoAct extends BaseActivity implements
 			withdrawal_nameStr=withdrawal_name.getText().toString();
 			account_passwordStr=account_password.getText().toString();
 			return true;
+		}
+	}
+
+	private static boolean parses(String s, boolean integer) {
+		try {
+			if (integer) {
+				Integer.valueOf(s);
+			} else {
+				Float.valueOf(s);
+			}
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 
@@ -222,8 +241,8 @@ public class CompleteAttestInfoAct extends BaseActivity implements
 			}.getType();
 			Gson gson = new Gson();
 			BaseBean<PageBean> base = gson.fromJson(result, type);
-			pageStr = base.data.page.content;
 			if (base.status == 0) {
+				pageStr = base.data.page.content;
 				showCompanySelection();
 			} else {
 				WKApplication.showToast("请重新获取收费信息");
