@@ -26,8 +26,11 @@ import cn.wk.libs4a.net.WKAsyncTaskPro;
 import cn.wk.libs4a.view.WKHeader;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -239,9 +242,11 @@ public class RegisterAttestAct extends BaseActivity implements View.OnClickListe
 		bmpFactoryOptions.inInputShareable = true;
 		// A value of 2 halves both width and height, which leaves a quarter of the pixels.
 		bmpFactoryOptions.inSampleSize = getScale(res);
-		Bitmap imageBG = BitmapFactory.decodeStream(getClass()
-				.getClassLoader().getResourceAsStream("assets/" + res), null,
+		InputStream in = getClass()
+				.getClassLoader().getResourceAsStream("assets/" + res);
+		Bitmap imageBG = BitmapFactory.decodeStream(in, null,
 				bmpFactoryOptions);
+		closeStream(in);
 		itemView.setImageBitmap(imageBG);
 	}
 
@@ -260,12 +265,25 @@ public class RegisterAttestAct extends BaseActivity implements View.OnClickListe
 		BitmapFactory.Options bmpOptions = new BitmapFactory.Options();
 		// 设置为true，只把宽高读取到options中，不解析成bitmap，省内存
 		bmpOptions.inJustDecodeBounds = true;
+		InputStream in = getClass().getClassLoader()
+				.getResourceAsStream("assets/" + name);
+		BitmapFactory.decodeStream(in, null, bmpOptions);
+		closeStream(in);
 		Log.e("wj", "bmpWidth : " + bmpOptions.outWidth + " bmpHeight : "
 				+ bmpOptions.outHeight);
 		int widthRatio = bmpOptions.outWidth / dw;
 		int heightRatio = bmpOptions.outHeight / dh;
 		bmpOptions.inJustDecodeBounds = false;
 		return (widthRatio > heightRatio) ? widthRatio : heightRatio;
+	}
+
+	private void closeStream(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	@Override
@@ -288,7 +306,16 @@ public class RegisterAttestAct extends BaseActivity implements View.OnClickListe
 		protected void doOnPostExecute(String result, boolean isExec) {
 			Type type=new TypeToken<BaseBean<PageBean>>(){}.getType();
 			Gson gson=new Gson();
-			BaseBean<PageBean> base=gson.fromJson(result, type);
+			BaseBean<PageBean> base;
+			try {
+				base=gson.fromJson(result, type);
+			} catch (JsonSyntaxException e) {
+				return;
+			}
+			if (base == null || base.data == null || base.data.page == null
+					|| base.data.page.content == null) {
+				return;
+			}
 			// Only the latest fetched content is kept. The popup reads it when it opens.
 			pageStr=base.data.page.content;
 		}
