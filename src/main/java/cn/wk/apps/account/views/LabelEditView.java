@@ -28,6 +28,9 @@ public class LabelEditView extends LinearLayout {
 
 	public LabelEditView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		addView(LayoutInflater.from(context).inflate(R.layout.h_label_edit_view_lay, null));
+		initView();
+		loadParams(attrs);
 	}
 
 	public LabelEditView(Context context, AttributeSet attrs) {
