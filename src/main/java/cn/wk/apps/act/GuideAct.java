@@ -20,6 +20,7 @@ import cn.wk.apps.BaseActivity;
 import cn.wk.apps.tab.TabNewAct;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -93,8 +94,20 @@ public class GuideAct extends BaseActivity {
 		bmpFactoryOptions.inSampleSize = getScale(res);
 		// Reads the same asset that getScale measures, here through the class loader under
 		// "assets/".
-		Bitmap imageBG = BitmapFactory.decodeStream(getClass().getClassLoader().getResourceAsStream(
-				"assets/" + res), null, bmpFactoryOptions);
+		InputStream bgStream = getClass().getClassLoader().getResourceAsStream(
+				"assets/" + res);
+		Bitmap imageBG;
+		try {
+			imageBG = BitmapFactory.decodeStream(bgStream, null, bmpFactoryOptions);
+		} finally {
+			if (bgStream != null) {
+				try {
+					bgStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		itemView.setImageBitmap(imageBG);
 	}
 	
@@ -107,10 +120,20 @@ public class GuideAct extends BaseActivity {
 		BitmapFactory.Options bmpOptions = new BitmapFactory.Options();
 		// Reads only width and height, allocating no pixels.
 		bmpOptions.inJustDecodeBounds = true;
+		InputStream boundsStream = null;
 		try {
-			BitmapFactory.decodeStream(getAssets().open("" + name), null, bmpOptions);
+			boundsStream = getAssets().open("" + name);
+			BitmapFactory.decodeStream(boundsStream, null, bmpOptions);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (boundsStream != null) {
+				try {
+					boundsStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		Log.e("wj", "bmpWidth : " + bmpOptions.outWidth + " bmpHeight : " + bmpOptions.outHeight);
 		// Integer division, e.g. a 1440x2560 image on a 720x1280 screen gives 2 and 2; an image
@@ -182,7 +205,7 @@ public class GuideAct extends BaseActivity {
 					
 					@Override
 					public void onClick(View v) {
-						Toast.makeText(ctx, "点击第三张！", Toast.LENGTH_SHORT);
+						Toast.makeText(ctx, "点击第三张！", Toast.LENGTH_SHORT).show();
 						//TO DO 下一个跳转
 						viewPager.setCurrentItem(3,true);
 					}
