@@ -195,7 +195,7 @@ public abstract class BaseDetail extends BaseActivity implements ICommon {
             Type type = new TypeToken<BaseBean<OrderInfoBean>>() {
             }.getType();
             BaseBean<OrderInfoBean> baseBean = new Gson().fromJson(result, type);
-            if (baseBean.status == 0) {
+            if (baseBean != null && baseBean.status == 0) {
                 startPay(baseBean.data);
             } else {
                 T.showWJ(ctx, "生成订单失败");
@@ -269,7 +269,7 @@ public abstract class BaseDetail extends BaseActivity implements ICommon {
             Type type = new TypeToken<BaseBean<FollowBean>>() {
             }.getType();
             BaseBean<FollowBean> baseBean = new Gson().fromJson(result, type);
-            if (baseBean.status == 0) {
+            if (baseBean != null && baseBean.status == 0) {
                 isFollow = baseBean.data.follow;
                 updateFollow();
             }
@@ -297,7 +297,7 @@ public abstract class BaseDetail extends BaseActivity implements ICommon {
             Type type = new TypeToken<BaseBean>() {
             }.getType();
             BaseBean baseBean = new Gson().fromJson(result, type);
-            if (baseBean.status == 0) {
+            if (baseBean != null && baseBean.status == 0) {
                 isFollow = true;
                 updateFollow();
             }
@@ -325,7 +325,7 @@ public abstract class BaseDetail extends BaseActivity implements ICommon {
             Type type = new TypeToken<BaseBean>() {
             }.getType();
             BaseBean baseBean = new Gson().fromJson(result, type);
-            if (baseBean.status == 0) {
+            if (baseBean != null && baseBean.status == 0) {
                 isFollow = false;
                 updateFollow();
             }
