@@ -135,12 +135,13 @@ public class ShowTalkDialog extends Dialog {
          */
         public ShowTalkDialog create() {
             // Each call inflates a new layout and dialog. The local dialog shadows the field,
-            // which only show() sets.
+            // which is set to the most recently created dialog.
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             // instantiate the dialog with the custom Theme
             ShowTalkDialog dialog = new ShowTalkDialog(mContext, mTheme);
+            this.dialog = dialog;
             View layout = inflater.inflate(R.layout.c_act_daka_talk_lay, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -184,7 +185,7 @@ public class ShowTalkDialog extends Dialog {
         }
 
         /**
-         * Does nothing if show() was never called.
+         * Does nothing if neither create() nor show() was ever called.
          */
         public void dismiss() {
             if (dialog != null) {
