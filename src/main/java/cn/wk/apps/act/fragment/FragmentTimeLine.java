@@ -198,14 +198,16 @@ public class FragmentTimeLine extends TabBaseFragment implements
 				// INVISIBLE keeps each slot's space in the grid.
 				views[i].setVisibility(View.INVISIBLE);
 			}
-			// imgList must be non-null and hold at most six entries, or views[i] runs past the
-			// array.
-			for (int i = 0; i < b.imgList.size(); i++) {
+			// imgList must be non-null; images past the sixth are not shown.
+			for (int i = 0; i < b.imgList.size() && i < views.length; i++) {
 				views[i].setVisibility(View.VISIBLE);
 			}
 
 			imgView1.setVisibility(View.GONE);
 			imgView2.setVisibility(View.GONE);
+			txt.setTag(null);
+			txt.setOnClickListener(null);
+			txt.setClickable(false);
 
 			// One to three images fill only the first row. Four to six need both rows.
 			if (b.imgList.size() != 0) {
