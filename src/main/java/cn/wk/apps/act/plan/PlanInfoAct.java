@@ -146,7 +146,11 @@ public class PlanInfoAct extends BaseActivity {
 			}.getType();
 			Gson gson = new Gson();
 			BaseBean<PlanInfoBean> base = gson.fromJson(result, type);
-			initViewData(base.data);
+			if (base != null && base.status == 0 && base.data != null) {
+				initViewData(base.data);
+			} else {
+				T.showShort(ctx, "获取计划失败");
+			}
 		}
 	}
 
