@@ -174,6 +174,10 @@ public class TabPlanListActBack extends TabBaseFragment {
                             // transaction.
                             mFragmentManager=((FragmentActivity) activity).getSupportFragmentManager();
                             switchFragment(1);
+                        }else{
+                            linear.setVisibility(View.GONE);
+                            lay_content_container.setVisibility(View.GONE);
+                            linear2.setVisibility(View.VISIBLE);
                         }
                     }else{
                         linear.setVisibility(View.GONE);
