@@ -124,7 +124,7 @@ public class TabPlansAct extends WKBaseFragmentActivity {
                 if (base.status == 0) {
                     app().user=base.data;
                     // A null verify or verify_type throws here and lands in the catch, which
-                    // forces a new login.
+                    // shows the fallback panel.
                     if(app().user.verify.verify_type.equals("ResourceUserVerify")){
                         linear.setVisibility(View.VISIBLE);
                         viewPager.setVisibility(View.VISIBLE);
@@ -145,10 +145,10 @@ public class TabPlansAct extends WKBaseFragmentActivity {
                     app().restart();
                 }
             } catch (Exception e) {
-                app().setLoginBean("");
                 e.printStackTrace();
-                IApplication.showToast("请重新登录");
-                app().restart();
+                linear.setVisibility(View.GONE);
+                viewPager.setVisibility(View.GONE);
+                linear2.setVisibility(View.VISIBLE);
             }
         }
     }
