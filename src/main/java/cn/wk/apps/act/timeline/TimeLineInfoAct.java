@@ -53,13 +53,13 @@ public class TimeLineInfoAct extends BaseActivity{
 	
 	public void updateUI(TimeLineListBean.TimeLineBean b) {
 	
-		// Six image slots only, so imgList must hold at most six entries.
+		// Six image slots only, so images past the sixth are not shown.
 		ImageView[] ims = {img1,img2,img3,img4,img5,img6};
 		for (int i = 0; i < ims.length; i++) {
 			// Hide every slot first, then reveal one per image, so no slot keeps a stale state.
 			ims[i].setVisibility(View.INVISIBLE);
 		}
-		for (int i = 0; i < b.imgList.size(); i++) {
+		for (int i = 0; i < b.imgList.size() && i < ims.length; i++) {
 			ims[i].setVisibility(View.VISIBLE);
 		}
 		
