@@ -57,7 +57,7 @@ public class ActChangeMobile2 extends BaseActivity {
         if (RegUtils.isMobileNO(et_mobile.getText().toString())
                 && RegUtils.isVerifyCode(et_code.getText().toString())) {
             button_ok.setEnabled(true);
-        } else if (!TextUtils.isEmpty(et_mobile.getText()) && !TextUtils.isEmpty(et_code.getText())) {
+        } else {
             button_ok.setEnabled(false);
         }
     }
@@ -205,6 +205,9 @@ public class ActChangeMobile2 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         ActManager.getInstance().popOneActivity(this, "tag2");
     }
 
