@@ -305,20 +305,29 @@ public class FragmentBrand extends cn.wk.apps.BaseFragment {
 			String company_title = EditViewJob.getText().toString();
 			String city_id = city_Id;
 			// Joins the checked ids and cuts the trailing comma. For example, ids 3 and 7 give
-			// "3,7," and then "3,7". Submit is offered only when at least one field is checked.
+			// "3,7," and then "3,7". Until the field list loads, the saved ids are sent.
 			StringBuffer fieldBuf = new StringBuffer();
-			for (InvestmentArea bean : feildList) {
-				if (bean.if_checked) {
-					fieldBuf.append(bean.id + ",");
+			if (feildList != null) {
+				for (InvestmentArea bean : feildList) {
+					if (bean.if_checked) {
+						fieldBuf.append(bean.id + ",");
+					}
+				}
+			} else {
+				for (String id : bean.brand_field_ids) {
+					fieldBuf.append(id + ",");
 				}
 			}
 			String field = fieldBuf.toString();
-			field = field.substring(0, field.length() - 1);
+			if (field.length() > 0)
+				field = field.substring(0, field.length() - 1);
 			String description = EditViewDescription.getText().toString();
 			// Values the form does not edit are sent back unchanged from bean.
+			boolean org = bean.entity.equals("organization");
 			return app().net.brand_user_verifies(
 					app().user.verify.verify_id,
-					bean.entity, bean.name, showname ? "1" : "0", contact_name, bean.id_card_no,
+					bean.entity, org ? bean.name : contact_name, showname ? "1" : "0",
+					org ? contact_name : bean.contact_name, bean.id_card_no,
 					phone, bean.company, company_title, city_id, field,
 					years_Id, description, bean.id_card_photo_id, bean.calling_card_photo_id,
 					bean.org_card_photo_id);
@@ -346,6 +355,7 @@ public class FragmentBrand extends cn.wk.apps.BaseFragment {
 	private ArrayList<Category> cityList = null;
 	private int index = -1;
 	private List<InvestmentArea> feildList = null;
+	private TextWatcher mTextWatcher = null;
 
 	class GetData extends WKAsyncTaskPro {
 		public GetData(Context context) {
@@ -410,7 +420,15 @@ public class FragmentBrand extends cn.wk.apps.BaseFragment {
 			}
 			// Watchers are attached only after the lists are loaded, because setClickable reads
 			// feildList and bean.
-			TextWatcher mTextWatcher = new TextWatcher() {
+			if (mTextWatcher != null) {
+				EditViewName.removeTextChangedListener(mTextWatcher);
+				EditViewPhone.removeTextChangedListener(mTextWatcher);
+				EditViewJob.removeTextChangedListener(mTextWatcher);
+				EditViewDescription.removeTextChangedListener(mTextWatcher);
+				areaBtn.removeTextChangedListener(mTextWatcher);
+				service_yearsBtn.removeTextChangedListener(mTextWatcher);
+			}
+			mTextWatcher = new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start,
 						int before, int count) {
