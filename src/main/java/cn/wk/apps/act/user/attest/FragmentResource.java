@@ -249,7 +249,7 @@ public class FragmentResource extends BaseFragment{
 				setRightText(true);
 			else{
 				setRightText(false);
-				bean.entity.equals("organization");
+				String nameBak=bean.entity.equals("organization")?bean.contact_name:bean.name;
 				
 				String name=EditViewName.getText().toString();
 				String phone=EditViewPhone.getText().toString();
@@ -261,9 +261,9 @@ public class FragmentResource extends BaseFragment{
 				String city=areaBtn.getText().toString();
 				String field=feildBtn.getText().toString();
 					
-				if((!name.equals(bean.name)) || (!name.equals(bean.name)))
+				if(!name.equals(nameBak) && !TextUtils.isEmpty(name))
 					setRightText(true);
-				else if( TextUtils.isEmpty(phone) || TextUtils.isEmpty(job) || TextUtils.isEmpty(description) || TextUtils.isEmpty(city) || TextUtils.isEmpty(field) ||  TextUtils.isEmpty(city) )
+				else if( TextUtils.isEmpty(name) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(job) || TextUtils.isEmpty(description) || TextUtils.isEmpty(city) || TextUtils.isEmpty(field) ||  TextUtils.isEmpty(city) )
 					setRightText(false);
 				else if(phone.equals(bean.phone) && 
 					job.equals(bean.company_title) && description.equals(bean.description) && 
@@ -345,13 +345,14 @@ public class FragmentResource extends BaseFragment{
 				String field_id = FragmentResource.this.field_id;
 				String description =EditViewDescription.getText().toString();
 				System.out.print(bean);
-				
+				// The name box holds an organization's contact name and a person's own name.
+				boolean org = bean.entity.equals("organization");
 				return app().net.resource_user_verifies(									
 						app().user.verify.verify_id,
 						bean.entity,
-						bean.name,
+						org ? bean.name : contact_name,
 						showname? "1":"0",//该字段为0代表不真实填写用户名，非0代表为真实用户名
-						contact_name,
+						org ? contact_name : bean.contact_name,
 						bean.id_card_no,
 						phone, bean.company,
 						company_title, city_id,field_id, 
