@@ -302,7 +302,7 @@ public class FragmentShiWu extends BaseFragment {
             String name = EditViewName.getText().toString();
             if (TextUtils.isEmpty(name)) ;
             ;
-            if (name.equals(bean.name) || name.equals(bean.name)) {
+            if (name.equals(bean.entity.equals("organization") ? bean.contact_name : bean.name)) {
                 String phone = EditViewPhone.getText().toString();
                 String job = EditViewJob.getText().toString();
                 String description = EditViewDescription.getText().toString();
@@ -524,6 +524,9 @@ public class FragmentShiWu extends BaseFragment {
             Type type = getType.getType();
             Gson gson = new Gson();
             BaseBean<Categories> base = gson.fromJson(result, type);
+            if (base.status != 0 || base.data == null) {
+                return;
+            }
             if (base.data.RoutineCity != null) {
                 cityList = new ArrayList<>();
                 cityList.addAll(base.data.RoutineCity);
