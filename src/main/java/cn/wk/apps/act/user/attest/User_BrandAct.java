@@ -62,6 +62,7 @@ public class User_BrandAct extends BaseActivity implements OnClickListener {
 	private boolean showname = true;
 	private String years_Id = "";
 	private String city_Id = "";
+	private boolean watchersAdded = false;
 	/**
 	 * Shared by the close button of every selection popup and dismisses only the popup currently
 	 * showing.
@@ -349,7 +350,7 @@ public class User_BrandAct extends BaseActivity implements OnClickListener {
 		// agree.
 		StringBuffer fieldBuf = new StringBuffer();
 		StringBuffer fieldBuf1 = new StringBuffer();
-		for (InvestmentArea bean : feildList) {
+		for (InvestmentArea bean : feildList != null ? feildList : new ArrayList<InvestmentArea>()) {
 			if (bean.if_checked) {
 				fieldBuf.append(bean.id + ",");
 			}
@@ -485,15 +486,16 @@ public class User_BrandAct extends BaseActivity implements OnClickListener {
 			// field string is non-empty.
 			field = field.substring(0, field.length() - 1);
 			String description = EditViewDescription.getText().toString();
-			// Only the contact name, phone, title, city, fields, years, description and the
-			// show-name flag come from the form. Entity, name, id card and photo ids are sent back
-			// unchanged from the loaded bean.
+			// Only the name box (an organization's contact name, a person's own name), phone,
+			// title, city, fields, years, description and the show-name flag come from the form.
+			// Entity, id card and photo ids are sent back unchanged from the loaded bean.
+			boolean org = bean.entity.equals("organization");
 			return User_BrandAct.this.app().net.brand_user_verifies(User_BrandAct.this.app().user.verify.verify_id,// verify_id
 					bean.entity, // 发布人类型
-					bean.name, // 姓名
+					org ? bean.name : contact_name, // 姓名
 					showname ? "1" : "0", // 是否展示姓名
 
-					contact_name, // 联系人姓名
+					org ? contact_name : bean.contact_name, // 联系人姓名
 					bean.id_card_no, // 身份证号
 					phone, // 手机号码
 					bean.company, // 工作单位
@@ -598,12 +600,15 @@ public class User_BrandAct extends BaseActivity implements OnClickListener {
 			};
 			// The watchers are attached only after the category lists exist. setClickable walks
 			// feildList, and the setText calls in GetAttest run before that list is built.
-			EditViewName.addTextChangedListener(textWatcher);
-			EditViewPhone.addTextChangedListener(textWatcher);
-			EditViewJob.addTextChangedListener(textWatcher);
-			EditViewDescription.addTextChangedListener(textWatcher);
-			areaBtn.addTextChangedListener(textWatcher);
-			service_yearsBtn.addTextChangedListener(textWatcher);
+			if (!watchersAdded) {
+				watchersAdded = true;
+				EditViewName.addTextChangedListener(textWatcher);
+				EditViewPhone.addTextChangedListener(textWatcher);
+				EditViewJob.addTextChangedListener(textWatcher);
+				EditViewDescription.addTextChangedListener(textWatcher);
+				areaBtn.addTextChangedListener(textWatcher);
+				service_yearsBtn.addTextChangedListener(textWatcher);
+			}
 
 			setClickable();
 		}
