@@ -65,6 +65,7 @@ public class User_CapitalAct extends BaseActivity implements OnClickListener{
 	private boolean shownameBak = true;
 	private boolean showname = true;
 	public boolean if_modify = false;
+	private boolean attestLoaded = false;
 	private int index=-1;
 	
 	/**
@@ -102,9 +103,11 @@ public class User_CapitalAct extends BaseActivity implements OnClickListener{
 
 	protected void onResume() {
 		super.onResume();
-		// This runs on every resume, so returning to this screen reloads server values and
-		// overwrites text the user has not submitted.
-		new GetAttest(this);
+		// This loads server values until the record has arrived once, so returning to this
+		// screen keeps text the user has not submitted.
+		if (!attestLoaded) {
+			new GetAttest(this);
+		}
 	};
 	@Override
 	public void initLayoutView() {
@@ -326,7 +329,7 @@ public class User_CapitalAct extends BaseActivity implements OnClickListener{
 			companyGroup.removeAllViews();
 		}
 		
-		if(companyListBean.list==null||companyListBean.list.size()==0){
+		if(companyListBean==null||companyListBean.list==null||companyListBean.list.size()==0){
 			return;
 		}
 		for (CompanyBean bean : companyListBean.list)
@@ -576,6 +579,7 @@ public class User_CapitalAct extends BaseActivity implements OnClickListener{
 			// and only the message is shown.
 			if (baseBean.status==0) {
 				bean=baseBean.data.invest_user_verify;
+				attestLoaded = true;
 				EditViewName.setText(bean.name);
 				EditViewName.setSelection(bean.name.length());
 				EditViewPhone.setText(bean.phone);
