@@ -311,9 +311,11 @@ public class User_ResourceAct extends BaseActivity implements OnClickListener{
 			String description = EditViewDescription.getText().toString();
 			System.out.print(bean);
 			// Only the fields shown on this screen come from the inputs; identity data and photo
-			// ids are sent back unchanged from the loaded record. showname goes as "1" or "0".
-			return app().net.resource_user_verifies(app().user.verify.verify_id, bean.entity, bean.name,
-					(showname?"1":"0"), contact_name, bean.id_card_no,
+			// ids are sent back unchanged from the loaded record. showname goes as "1" or "0". The
+			// name box holds an organization's contact name and a person's own name.
+			boolean org = bean.entity.equals("organization");
+			return app().net.resource_user_verifies(app().user.verify.verify_id, bean.entity, org ? bean.name : contact_name,
+					(showname?"1":"0"), org ? contact_name : bean.contact_name, bean.id_card_no,
 					phone, bean.company, company_title, city_id, field_id, description,
 					bean.id_card_photo_id, bean.calling_card_photo_id, bean.org_card_photo_id);
 		}
@@ -405,6 +407,10 @@ public class User_ResourceAct extends BaseActivity implements OnClickListener{
 			Type objectType=new TypeToken<BaseBean<Categories>>(){}.getType(); 
 			Gson gson = new Gson();
 			BaseBean<Categories> base = gson.fromJson(result, objectType);
+			if(base.status!=0){
+				IApplication.showToast(""+base.message);
+				return;
+			}
 			
 			// A set missing from the response leaves the previous list in place, which starts as
 			// null.
