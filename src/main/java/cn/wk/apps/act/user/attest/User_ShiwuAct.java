@@ -230,6 +230,7 @@ public class User_ShiwuAct extends BaseActivity implements OnClickListener {
 				String name = EditViewName.getText().toString();
 				if(TextUtils.isEmpty(name)){
 					getHeader().setRightClickable(false);
+					return;
 				}
 				// A changed name enables submit at once and returns without checking the other
 				// fields.
@@ -243,6 +244,7 @@ public class User_ShiwuAct extends BaseActivity implements OnClickListener {
 				String name = EditViewName.getText().toString();
 				if(TextUtils.isEmpty(name)){
 					getHeader().setRightClickable(false);
+					return;
 				}
 				if (name.equals(bean.name)) {
 					getHeader().setRightClickable(false);
@@ -481,6 +483,9 @@ public class User_ShiwuAct extends BaseActivity implements OnClickListener {
 				Gson gson = new Gson();
 				@SuppressWarnings("unchecked")
 				BaseBean<Categories> base = gson.fromJson(result, cvbType);
+				if(base == null || base.data == null){
+					return;
+				}
 				if(base.data.RoutineCity != null){
 					cityList = new ArrayList<Category>();
 					cityList.addAll(base.data.RoutineCity);
