@@ -55,6 +55,8 @@ public class FinanceAct extends BaseActivity {
 	@Bind(R.id.txt_tixian_info)
 	View txt_tixian_info;
 
+	private TextWatcher mimaWatcher, jineWatcher;
+
 	@Override
 	public int getLayoutId() {
 		return R.layout.v2_act_user_finance;
@@ -83,7 +85,8 @@ public class FinanceAct extends BaseActivity {
 
 			}
 		});
-		et_tixian_mima.addTextChangedListener(new TextWatcher() {
+		et_tixian_mima.removeTextChangedListener(mimaWatcher);
+		mimaWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -99,8 +102,10 @@ public class FinanceAct extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 			}
-		});
-		et_tixian_jine.addTextChangedListener(new TextWatcher() {
+		};
+		et_tixian_mima.addTextChangedListener(mimaWatcher);
+		et_tixian_jine.removeTextChangedListener(jineWatcher);
+		jineWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -118,7 +123,8 @@ public class FinanceAct extends BaseActivity {
 				checkCanTixian();
 			}
 
-		});
+		};
+		et_tixian_jine.addTextChangedListener(jineWatcher);
 		txt_tixian_info.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
