@@ -77,7 +77,7 @@ public class ServiceManageAct extends BaseActivity implements View.OnClickListen
                 case R.id.item_no:
                     clickItem(3);
                     // This is the same text GetAsyn shows when the server returns a count of "0".
-                    // It is submitted as is.
+                    // checkEdit submits it as "0".
                     daily_count.setText("不限");
                     break;
                 default:
@@ -144,6 +144,8 @@ public class ServiceManageAct extends BaseActivity implements View.OnClickListen
      * does not enable Save.
      */
     private void initTextListener(){
+        if(listenersAdded) return;
+        listenersAdded = true;
         price.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -179,6 +181,7 @@ public class ServiceManageAct extends BaseActivity implements View.OnClickListen
      * This does not validate anything; it only enables Save. All checks happen in checkEdit.
      */
     private void checkCanSave(){
+        if(filling) return;
         getHeader().setRightTxt("保存");
         getHeader().setRightClickable(true);
     }
@@ -235,25 +238,33 @@ public class ServiceManageAct extends BaseActivity implements View.OnClickListen
     String daily_countStr;
 
     /**
-     * The checks run in this order and stop at the first failure. Float.valueOf throws
-     * NumberFormatException on non-numeric text. While priceSum is still 0, every non-empty price
+     * The checks run in this order and stop at the first failure. Non-numeric price text counts
+     * as 0 and fails the lower bound. While priceSum is still 0, every non-empty price
      * fails the upper bound. Example: with a limit of 200, "150" passes and "250" is rejected.
      */
     private boolean checkEdit(){
         if(TextUtils.isEmpty(price.getText())){
             WKApplication.showToast("请填写服务收费");
-        }else if(Float.valueOf(price.getText().toString()) < 1){
+        }else if(parsePrice() < 1){
             WKApplication.showToast("服务收费必须不小于1元");
-        }else if(Float.valueOf(price.getText().toString()) > priceSum){
+        }else if(parsePrice() > priceSum){
             WKApplication.showToast("您的服务收费不得大于 "+priceSum+" 元");
         }else if(TextUtils.isEmpty(daily_count.getText())){
             WKApplication.showToast("请选择每周服务次数");
         }else {
             priceStr = price.getText().toString();
-            daily_countStr = daily_count.getText().toString();
+            daily_countStr = "不限".equals(daily_count.getText().toString()) ? "0" : daily_count.getText().toString();
             return true;
         }
         return false;
+    }
+
+    private float parsePrice(){
+        try {
+            return Float.valueOf(price.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -338,6 +349,7 @@ public class ServiceManageAct extends BaseActivity implements View.OnClickListen
             BaseBean<ServiceBean> base = gson.fromJson(result, type);
             if (base.status == 0) {
                 ServiceBean.FinanceBean serve_user_finance = base.data.serve_user_finance;
+                filling = true;
                 price.setText(serve_user_finance.price+"");
                 // The server value "0" is shown as the unlimited option.
                 if(serve_user_finance.daily_count.equals("0")){
@@ -345,6 +357,7 @@ public class ServiceManageAct extends BaseActivity implements View.OnClickListen
                 }else {
                     daily_count.setText(serve_user_finance.daily_count);
                 }
+                filling = false;
                 // Places the cursor at the end of the price text set above.
                 price.setSelection(serve_user_finance.price.length());
                 // Both branches allow selection. Only ServeSwitchTask can turn canSelect off.
@@ -375,6 +388,11 @@ public class ServiceManageAct extends BaseActivity implements View.OnClickListen
             Type type = new TypeToken<BaseBean<StateBean>>() {}.getType();
             Gson gson = new Gson();
             BaseBean<StateBean> base = gson.fromJson(result, type);
+            if (base.status != 0 || base.data == null) {
+                WKApplication.showToast("提交失败"+base.message);
+                switchView.setStatus(!"open".equals(stateParam));
+                return;
+            }
             // Any state other than "open" counts as closed and locks the count options.
             if (base.data.state.equals("open")){
                 switchView.setStatus(true);
@@ -388,6 +406,8 @@ public class ServiceManageAct extends BaseActivity implements View.OnClickListen
     }
 
     boolean canSelect = true;
+    boolean listenersAdded = false;
+    boolean filling = false;
 
     class GetPageTxt extends WKAsyncTaskPro {
         public GetPageTxt(Context context) {
