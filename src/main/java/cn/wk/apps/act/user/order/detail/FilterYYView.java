@@ -121,14 +121,13 @@ public class FilterYYView{
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
-				// DatePicker months are zero-based, hence the +1. Parts are not zero-padded: month
-				// index 2, day 7, hour 9, minute 5 give "3-7 9:5" after the year, while getCurDate
-				// gives "03-07 09:05".
-				result.append(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " ");
+				// DatePicker months are zero-based, hence the +1. Parts are zero-padded to match
+				// the "yyyy-MM-dd HH:mm" text from getCurDate.
+				result.append(String.format("%d-%02d-%02d ", year, monthOfYear + 1, dayOfMonth));
 				TimePickerDialog timePickerDialog = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
 					@Override
 					public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-						result.append(hourOfDay + ":" + minute);
+						result.append(String.format("%02d:%02d", hourOfDay, minute));
 						editText.setText("" + result.toString());
 					}
 				}, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
@@ -204,7 +203,7 @@ public class FilterYYView{
                 });
                 // The popup is shown only when there is at least one reason; an empty or missing
                 // list shows nothing and no message.
-                if(base.data.OrderFailureReason != null && base.data.OrderFailureReason.size()>0){
+                if(base.data != null && base.data.OrderFailureReason != null && base.data.OrderFailureReason.size()>0){
                 	//adapter view
                     MySpinnerAdapter<OrderFailureReasons.Category> adapterCity = new MySpinnerAdapter<OrderFailureReasons.Category>(context, R.layout.c_spinner_item, R.id.textView1, base.data.OrderFailureReason);
                     spinner.setAdapter(adapterCity);
@@ -263,7 +262,7 @@ public class FilterYYView{
                     	popupWindow.dismiss();
                     }
                 });
-                if(base.data.OrderCancelReason != null && base.data.OrderCancelReason.size()>0){
+                if(base.data != null && base.data.OrderCancelReason != null && base.data.OrderCancelReason.size()>0){
                 	//adapter view
                     MySpinnerAdapter<OrderCancelReasons.Category> adapterCity = new MySpinnerAdapter<OrderCancelReasons.Category>(context, R.layout.c_spinner_item, R.id.textView1, base.data.OrderCancelReason);
                     spinner.setAdapter(adapterCity);
