@@ -164,7 +164,7 @@ public class UserSettingAct extends BaseActivity implements WKCheckAppUpdate.Che
             Gson gson = new Gson();
             BaseBean<WKVersionBean> base = gson.fromJson(result, cvbType);
             // Only status 0 counts as success. A parse failure, missing data or a bad version
-            // number ends in the catch below and shows nothing to the user.
+            // number ends in the catch below, which shows an error toast to the user.
             if(base.status == 0){
 
                 if(checkNews(base.data.version_no)){
@@ -179,6 +179,7 @@ public class UserSettingAct extends BaseActivity implements WKCheckAppUpdate.Che
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(ctx,"访问服务器出错",Toast.LENGTH_SHORT).show();
         }
     }
 
