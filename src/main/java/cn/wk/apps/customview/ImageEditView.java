@@ -24,6 +24,9 @@ public class ImageEditView extends LinearLayout {
 
     public ImageEditView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        addView(LayoutInflater.from(context).inflate(R.layout.h_image_edit_view_lay, null));
+        initView();
+        loadParams(attrs);
     }
 
     public ImageEditView(Context context, AttributeSet attrs) {
@@ -57,7 +60,7 @@ public class ImageEditView extends LinearLayout {
     }
 
     public void setText(String text) {
-        editText.setText("" + text);
+        editText.setText(text);
     }
 
     public String getText() {
