@@ -260,7 +260,7 @@ public class HttpRequest extends WKHttpRequest {
     public String touch() {
         String ret = "";
         try {
-            String url = IApplication.BASE_URL + "/push/touch";
+            String url = IApplication.BASE_URL + "push/touch";
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             // Same fixed platform field as version, sent by POST.
             params.add(new BasicNameValuePair("platform", "android"));
@@ -541,6 +541,7 @@ public class HttpRequest extends WKHttpRequest {
             params.add(new BasicNameValuePair("phone", phone));
             params.add(new BasicNameValuePair("invest_company_id", company));
             params.add(new BasicNameValuePair("company_title", company_title));
+            params.add(new BasicNameValuePair("city_id", city_id));
             params.add(new BasicNameValuePair("invest_field_ids", invest_field_ids));
             params.add(new BasicNameValuePair("invest_stage_ids", invest_stage_ids));
             params.add(new BasicNameValuePair("work_case", work_case));
@@ -1084,6 +1085,7 @@ public class HttpRequest extends WKHttpRequest {
             params.add(new BasicNameValuePair("phone", phone));
             params.add(new BasicNameValuePair("company", company));
             params.add(new BasicNameValuePair("company_title", company_title));
+            params.add(new BasicNameValuePair("city_id", city_id));
             params.add(new BasicNameValuePair("invest_field_ids", invest_field_ids));
             params.add(new BasicNameValuePair("invest_stage_ids", invest_stage_ids));
             params.add(new BasicNameValuePair("work_case", work_case));
@@ -1189,7 +1191,7 @@ public class HttpRequest extends WKHttpRequest {
             String url = WKApplication.BASE_URL + "startup_user_verifies/"+id;
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             HttpEntity entity = getParams(params);
-            ret = get(entity, url);
+            ret = get(entity, url, isLocal);
         } catch (IOException e) {
             // Only IOException is caught; unchecked exceptions propagate to the caller.
             e.printStackTrace();
@@ -1361,7 +1363,7 @@ public class HttpRequest extends WKHttpRequest {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("kind", kind));
             HttpEntity entity = getParams(params);
-            str = get(entity, url);
+            str = get(entity, url, isLocal);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1374,7 +1376,7 @@ public class HttpRequest extends WKHttpRequest {
             String url = IApplication.BASE_URL + "my/notifications/"+id;
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             HttpEntity entity = getParams(params);
-            str = get(entity, url);
+            str = get(entity, url, isLocal);
         } catch (Exception e) {
             e.printStackTrace();
         }
