@@ -30,9 +30,9 @@ public class TestUserInfoUpdate extends MyInstrumentationTestCase {
                 EditText et = (EditText) solo.getView(R.id.et_nickname);
                 String old = et.getText().toString();
                 // Adds or removes ".new" so runs alternate, e.g. "abc" → "abc.new" → "abc".
-                // replace strips every ".new", not only the suffix.
+                // Only the trailing ".new" is stripped.
                 if(old!=null&&old.endsWith(".new")){
-                	old = old.replace(".new", "");
+                	old = old.substring(0, old.length() - ".new".length());
                 }else{
                 	old = old+".new";
                 }
