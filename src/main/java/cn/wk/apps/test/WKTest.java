@@ -31,7 +31,7 @@ public class WKTest extends WKTestBase {
 	public void change_price_level(String model, String id,
 			String attrs, String where, String order){
 		
-		new change_price_level(ctx, model, id, attrs, "", "");
+		new change_price_level(ctx, model, id, attrs, where, order);
 	}
 	
 	public void get_price_level(){
