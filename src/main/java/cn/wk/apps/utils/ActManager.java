@@ -50,9 +50,9 @@ public class ActManager {
     }
 
     public Activity getLastActivity(String tag) {
-        // Returns null when the map or the tag's stack is missing. An existing but empty stack
-        // makes lastElement throw NoSuchElementException.
-        return (actMapStack != null && actMapStack.get(tag) != null) ? actMapStack
+        // Returns null when the map or the tag's stack is missing or empty.
+        return (actMapStack != null && actMapStack.get(tag) != null
+                && !actMapStack.get(tag).isEmpty()) ? actMapStack
                 .get(tag).lastElement() : null;
     }
 
@@ -79,7 +79,7 @@ public class ActManager {
             throw new NullPointerException("null Stack<Activity>");
         }
         // Pops newest first until the stack is empty. The empty stack stays in the map, so a later
-        // getLastActivity for this tag throws.
+        // getLastActivity for this tag returns null.
         while (actMapStack.get(tag).size() > 0) {
             Activity activity = getLastActivity(tag);
             if (activity == null) {
