@@ -71,9 +71,8 @@ public class GalleryAct extends BaseActivity {
 					@Override
 					protected String doInBackground(Void... params) {
 						try {
-							// imagePath is only set by onPageSelected. When the gallery opens on
-							// page 0 no page change has happened yet, so fall back to the first
-							// image.
+							// imagePath is set in onResume and by onPageSelected. If it is still
+							// empty, fall back to the first image.
 							if (TextUtils.isEmpty(imagePath)) {
 								imagePath = originList[0];
 							}
@@ -148,11 +147,16 @@ public class GalleryAct extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		try {
+			// Only the first resume sets up the pager, so a later one keeps the page shown.
+			if (viewPager.getAdapter() != null) {
+				return;
+			}
 			viewPager.setAdapter(adapter);
 			// The listener is attached before setCurrentItem so the initial jump also updates
 			// imagePath.
 			viewPager.setOnPageChangeListener(new CommentPageChangeListener());
 			viewPager.setCurrentItem(clickPosition);
+			imagePath = originList[clickPosition];
 			// The counter is 1-based, so clickPosition 2 shows "3".
 			viewpager_left_num.setText("" + (clickPosition + 1));
 			viewpager_right_num.setText("" + originList.length);
@@ -212,6 +216,7 @@ public class GalleryAct extends BaseActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 		}
 	}
 
