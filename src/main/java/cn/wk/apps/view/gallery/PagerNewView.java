@@ -18,6 +18,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 public class PagerNewView extends PhotoView {
 	protected DisplayImageOptions options;
 	private String bigUrl;
+	private boolean retried = false;
 	/**
 	 * A value of 0 means no placeholder, and recycle then clears the image instead.
 	 */
@@ -52,6 +53,7 @@ public class PagerNewView extends PhotoView {
 	 */
 	public void setBigUrl(String bigUrl) {
 		this.bigUrl = bigUrl;
+		retried = false;
 		this.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 			
 			@Override
@@ -113,12 +115,16 @@ public class PagerNewView extends PhotoView {
 				}
 				// clear and try loading the image again
 				recycle(true);
-				// Each failure starts another load of the same URL.
-				reload();
+				// The first failure starts one more load of the same URL.
+				if (!retried) {
+					retried = true;
+					reload();
+				}
 			}
 
 			@Override
 			public void onLoadingComplete(Bitmap loadedImage) {
+				retried = false;
 				if(progressBar!=null){
 					progressBar.setVisibility(View.GONE);
 				}
