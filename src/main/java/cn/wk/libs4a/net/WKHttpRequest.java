@@ -95,7 +95,7 @@ public class WKHttpRequest {
 	}
 	public String patch(String params, String url, boolean... isReadLocal) throws IOException {
 		// Sent as PUT, with the patch override added to the query string.
-		params += "&_method=patch" ;
+		params = (TextUtils.isEmpty(params) ? "" : params + "&") + "_method=patch";
 		return connRequest(params, url, "PUT", isReadLocal);
 	}
 
@@ -160,7 +160,7 @@ public class WKHttpRequest {
 			connect.setRequestProperty("scale_type", app().scale_type());
 			connect.setRequestProperty("device_id", app().getIMEI());
 			connect.setRequestProperty("device_token", app().getDevice_token());
-			Log.i("WK", connect.getRequestProperties().toString());
+			Log.i("WK", connect.getRequestProperties().keySet().toString());
 			connect.connect(); 
 
 			int HTTPResponseCode = connect.getResponseCode();
