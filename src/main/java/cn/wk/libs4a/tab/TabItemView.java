@@ -48,7 +48,7 @@ public class TabItemView extends LinearLayout {
 		TypedArray ta = getContext().obtainStyledAttributes(attrs,
 				R.styleable.TabItemView);
 		String strTitle = ta.getString(R.styleable.TabItemView_tabitemtitle);
-		tv_tab.setText(strTitle + "");
+		tv_tab.setText(strTitle == null ? "" : strTitle);
 
 		Drawable drawableDef = ta.getDrawable(R.styleable.TabItemView_deficon);
 		if (drawableDef != null) {
