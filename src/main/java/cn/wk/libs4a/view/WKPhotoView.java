@@ -60,9 +60,9 @@ public class WKPhotoView extends WKBaseActivity {
 		if (bundle != null) {
 			imgUrl = bundle.getString("img");
 			if (imgUrl != null && !imgUrl.equals("")) {
-				// Any value containing "http", not only one starting with it, is treated as
+				// Only a value starting with "http" is treated as
 				// remote.
-				if (imgUrl.contains("http")) { // 线上地址
+				if (imgUrl.startsWith("http")) { // 线上地址
 					app().imageLoader.displayImage(imgUrl, iv_photo,
 							new ImageLoadingListener() {
 								@Override
