@@ -24,8 +24,8 @@ public class WKProgressDlg {
 	public static Dialog loadingDialog;
 
 	public static void show(Context act) {
-		// The previous progress dialog is dismissed first. hide keeps the reference, so calling it
-		// again dismisses the same dialog again.
+		// The previous progress dialog is dismissed first. hide clears the reference, so calling it
+		// again does nothing.
 		hide();
 		// Indeterminate, and cancelable by back press.
 		progressDialog = ProgressDialog.show(act, "", "加载中...", true, true);
@@ -44,6 +44,7 @@ public class WKProgressDlg {
 	public static void hide() {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
+			progressDialog = null;
 		}
 	}
 
@@ -110,12 +111,12 @@ public class WKProgressDlg {
 	
 	public static void stopDialog() {
 		try {
-			// The reference is cleared only when the dialog was showing; a dialog that was already
-			// dismissed stays referenced.
-			if (loadingDialog != null && loadingDialog.isShowing()) {
-
-				loadingDialog.dismiss();
-
+			// The reference is cleared whether or not the dialog was still showing; only a showing
+			// dialog is dismissed.
+			if (loadingDialog != null) {
+				if (loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
+				}
 				loadingDialog = null;
 			}
 		} catch (Exception e) {
