@@ -69,6 +69,7 @@ public class WKWebForJSAct extends WKBaseActivity {
 	}
 
 	//js调用的java函数
+	@JavascriptInterface
 	public void startFunction(){
 		Toast.makeText(this, "js调用了java函数", Toast.LENGTH_SHORT).show();
 		runOnUiThread(new Runnable() {
@@ -80,6 +81,7 @@ public class WKWebForJSAct extends WKBaseActivity {
 		});
 	}
 	//js调用的java函数，传递参数
+	@JavascriptInterface
 	public void startFunction(final String str){
 		Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
 		runOnUiThread(new Runnable() {
@@ -95,6 +97,7 @@ public class WKWebForJSAct extends WKBaseActivity {
 	 * js调用的java方法，1秒后回调runJSBack，参数未使用
 	 * @param type	js事件类型
 	 */
+	@JavascriptInterface
 	public void runJS(String type, String id, String url, String img,
 			String info,int count,int time) {
 		handler.postDelayed(new Runnable() {
