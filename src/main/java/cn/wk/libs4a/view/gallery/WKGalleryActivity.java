@@ -95,7 +95,10 @@ public class WKGalleryActivity extends WKBaseActivity {
 		super.onResume();
 		try {
 			// Adapter and listener are attached before setCurrentItem so the position applies and
-			// the counter follows selection. This runs on every resume.
+			// the counter follows selection. This runs only on the first resume.
+			if (viewPager.getAdapter() != null) {
+				return;
+			}
 			viewPager.setAdapter(adapter);
 			viewPager.setOnPageChangeListener(new CommentPageChangeListener());
 			viewPager.setCurrentItem(clickPosition);
@@ -198,6 +201,7 @@ public class WKGalleryActivity extends WKBaseActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 		}
 	}
 
