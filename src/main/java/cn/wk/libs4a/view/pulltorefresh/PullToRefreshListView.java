@@ -272,7 +272,7 @@ public class PullToRefreshListView extends FrameLayout {
 			if (lastY == -1) {
 				lastY = ev.getRawY();
 			}
-			switch (ev.getAction()) {
+			switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 				lastY = ev.getRawY();
 				break;
@@ -288,6 +288,11 @@ public class PullToRefreshListView extends FrameLayout {
 					}
 					setSelection(0);
 				}
+				break;
+			case MotionEvent.ACTION_POINTER_DOWN:
+			case MotionEvent.ACTION_POINTER_UP:
+				// Another finger touched or lifted: take the move up again from the next event.
+				lastY = -1;
 				break;
 			default:
 				// ACTION_UP / ACTION_CANCEL
