@@ -68,6 +68,8 @@ public class AccountTest extends AppTest {
         // The button waits for a mobile number and a password of 6 to 18 characters.
         ((ImageEditView) login.findViewById(R.id.login_phone)).setText("12345");
         assertFalse(login.findViewById(R.id.loginbtn).isEnabled());
+        ((ImageEditView) login.findViewById(R.id.login_phone)).setText("19912345678");
+        assertTrue(login.findViewById(R.id.loginbtn).isEnabled());
         ((ImageEditView) login.findViewById(R.id.login_phone)).setText(mobile);
         ((ImageEditView) login.findViewById(R.id.login_pwd)).setText("12345");
         assertFalse(login.findViewById(R.id.loginbtn).isEnabled());

@@ -171,9 +171,12 @@ public class MyAttestTest extends AppTest {
         assertEquals(View.GONE, act.findViewById(R.id.fieldlinear1).getVisibility());
         assertEquals("案例介绍", text(act, R.id.title3));
         choose(act, R.id.service_years, "3-5年");
+        ((EditText) act.findViewById(R.id.attest_contact)).setText("王五一");
         save(act).performClick();
         toasted("修改成功");
         assertEquals("14", v.get("serve_year_id").getAsString());
+        assertEquals("王五一", v.get("name").getAsString());
+        assertEquals("", v.get("contact_name").getAsString());
     }
 
     @Test

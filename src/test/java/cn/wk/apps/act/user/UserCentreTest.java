@@ -473,6 +473,20 @@ public class UserCentreTest extends AppTest {
     }
 
     @Test
+    public void theUnlimitedCountIsSavedAsTheServersZero() {
+        JsonObject user = me("不限");
+        finance(user).addProperty("price", "50");
+        finance(user).addProperty("daily_count", "10");
+        ServiceManageAct act = start(ServiceManageAct.class);
+        waitFor(() -> text(act, R.id.et_cishu).equals("10")
+                && ((EditText) act.findViewById(R.id.et_shoufei)).getHint().toString().equals("1－200元/次"));
+        click(act, R.id.item_no);
+        save(act);
+        toasted("提交成功");
+        assertEquals("0", finance(user).get("daily_count").getAsString());
+    }
+
+    @Test
     public void theFeeMustBeFromOneToTheLimitAndItsPageTellsWhy() {
         me("收费");
         ServiceManageAct act = start(ServiceManageAct.class);
