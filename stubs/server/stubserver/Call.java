@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -54,10 +53,7 @@ final class Call {
     private Call(HttpExchange ex) throws IOException {
         headers = ex.getRequestHeaders();
         rawQuery = ex.getRequestURI().getRawQuery();
-        URI uri = ex.getRequestURI();
-        // "BASE_URL + \"/push/touch\"" gives "//push/touch", which URI reads as authority "push".
-        String p = uri.getScheme() == null && uri.getAuthority() != null ? uri.getAuthority() + uri.getPath() : uri.getPath();
-        path = p.replaceAll("^/+", "").replaceAll("/+$", "");
+        path = ex.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+$", "");
         parseForm(rawQuery);
         byte[] body;
         try (InputStream in = ex.getRequestBody()) {
