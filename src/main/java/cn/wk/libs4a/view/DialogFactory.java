@@ -30,8 +30,8 @@ public class DialogFactory {
 		TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel); // 否
 		// 0 is View.VISIBLE and 8 is View.GONE: this shows the two-button row and hides the
 		// single-button row of the shared layout.
-		view.findViewById(R.id.linearLayout_btn_content).setVisibility(0);
-		view.findViewById(R.id.linearLayout_btn_other).setVisibility(8);
+		view.findViewById(R.id.linearLayout_btn_content).setVisibility(View.VISIBLE);
+		view.findViewById(R.id.linearLayout_btn_other).setVisibility(View.GONE);
 		
 		((TextView) view.findViewById(R.id.tv_title)).setText(title);
 		((TextView) view.findViewById(R.id.tv_message)).setText(message);
@@ -75,8 +75,8 @@ public class DialogFactory {
 		View view = mLayoutInflater.inflate(R.layout.dialog_diy_lay, null);
 		// The opposite of the two-button form: 8 hides the two-button row and 0 shows the
 		// single-button row.
-		view.findViewById(R.id.linearLayout_btn_content).setVisibility(8); 
-		view.findViewById(R.id.linearLayout_btn_other).setVisibility(0);
+		view.findViewById(R.id.linearLayout_btn_content).setVisibility(View.GONE); 
+		view.findViewById(R.id.linearLayout_btn_other).setVisibility(View.VISIBLE);
 		TextView tvOther = (TextView) view.findViewById(R.id.tv_other);
 		
 		((TextView) view.findViewById(R.id.tv_title)).setText(title);

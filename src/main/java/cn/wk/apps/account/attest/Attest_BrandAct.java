@@ -754,7 +754,7 @@ public class Attest_BrandAct extends BaseActivity implements
 						startActivity(intent);
 					}
 				} else {
-					Toast.makeText(ctx, "请完善个人信息", 0).show();
+					Toast.makeText(ctx, "请完善个人信息", Toast.LENGTH_SHORT).show();
 					intent = new Intent(ctx, CommitAttestAct.class);
 					intent.putExtra("if_register", if_register);
 					startActivity(intent);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -94,8 +95,8 @@ public class CapitalActivity extends BaseActivity implements CapitalView, OnClic
 		img_del = (ImageView) findViewById(R.id.img_del);
 		img_del1 = (ImageView) findViewById(R.id.img_del1);
 
-		EditViewPhone.setInputType(3); // 3 限制输入类型为电话号码
-		EditViewIdCard.setInputType(1); // 1 限制输入类型为文本
+		EditViewPhone.setInputType(InputType.TYPE_CLASS_PHONE); // 限制输入类型为电话号码
+		EditViewIdCard.setInputType(InputType.TYPE_CLASS_TEXT); // 限制输入类型为文本
 		// Runs only after every view field above is bound, because the presenter starts calling
 		// back into this view from here.
 		capitalPresenter.initActivity();

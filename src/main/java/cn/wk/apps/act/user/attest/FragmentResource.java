@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -110,8 +111,7 @@ public class FragmentResource extends BaseFragment{
 		
 		areaBtn=(Button)view.findViewById(R.id.area);
 		feildBtn=(Button)view.findViewById(R.id.field);
-		// 3 is InputType.TYPE_CLASS_PHONE.
-		EditViewPhone.setInputType(3);
+		EditViewPhone.setInputType(InputType.TYPE_CLASS_PHONE);
 		TextWatcher textWatcher=new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {}

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -207,13 +208,13 @@ public class ServiceManageAct extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Shows pageStr as HTML in a full-screen popup (-1 is MATCH_PARENT for both sizes).
+     * Shows pageStr as HTML in a full-screen popup.
      */
     private void showCompanySelection(){
         View sView = View.inflate(ctx,R.layout.c_attest_description, null);
         TextView txtView = (TextView)sView.findViewById(R.id.txt);
         txtView.setText(Html.fromHtml(pageStr));
-        popSelection = new PopupWindow(sView,-1,-1);
+        popSelection = new PopupWindow(sView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         WKHeader popup_header = (WKHeader)sView.findViewById(R.id.popup_header);
         popup_header.setTitle("了解收费");
