@@ -473,22 +473,22 @@ public class Attest_ResourceAct extends BaseActivity implements OnClickListener{
             btn_commit.setEnabled(false);
         }else{
             
-            boolean tof2;
-            boolean tof;
+            boolean missingEntry;
+            boolean noPhoto;
             if(if_personal){
-                tof2 = TextUtils.isEmpty(str5);
-                // tof is true when no photo id is held; at least one of the two photos is
+                missingEntry = TextUtils.isEmpty(str5);
+                // noPhoto is true when no photo id is held; at least one of the two photos is
                 // required.
-                tof = id_card_no.equals("") && company_card_no.equals("");
+                noPhoto = id_card_no.equals("") && company_card_no.equals("");
             }else{
-                tof2 = TextUtils.isEmpty(str5) || TextUtils.isEmpty(str3);
-                tof = id_card_no.equals("") && company_card_no.equals("");
+                missingEntry = TextUtils.isEmpty(str5) || TextUtils.isEmpty(str3);
+                noPhoto = id_card_no.equals("") && company_card_no.equals("");
             }
             
             if(!TextUtils.isEmpty(str6) && !TextUtils.isEmpty(str1) 
                     && !TextUtils.isEmpty(str7) && !TextUtils.isEmpty(str8)
-                    && !TextUtils.isEmpty(description) && !tof2
-                    && !tof && !TextUtils.isEmpty(str2))
+                    && !TextUtils.isEmpty(description) && !missingEntry
+                    && !noPhoto && !TextUtils.isEmpty(str2))
                 btn_commit.setEnabled(true);
             else
                 btn_commit.setEnabled(false);

@@ -571,15 +571,15 @@ public class FragmentBrand extends cn.wk.apps.BaseFragment {
 	 * years must be chosen for non-organizations, and some value must differ from bean.
 	 */
 	public void setClickable() {  
-		boolean tof = false;
-		boolean tof1 = false;
-		boolean tof11 = true;
-		boolean tof12 = false;
+		boolean noYears = false;
+		boolean nameUnchanged = false;
+		boolean yearsUnchanged = true;
+		boolean loadedShowname = false;
 		if(bean.show_name.equals("true")){
-			tof12 = true;
+			loadedShowname = true;
 		}
 		// Toggling show-name enables submit without checking the other fields.
-		if(tof12 != showname){
+		if(loadedShowname != showname){
 			setRightText(true);
 		}else{
 			setRightText(false);
@@ -589,11 +589,11 @@ public class FragmentBrand extends cn.wk.apps.BaseFragment {
 			String description = EditViewDescription.getText().toString();
 			String cityName = areaBtn.getText().toString();
 			if(!bean.entity.equals("organization")){
-				tof = TextUtils.isEmpty(years_Id);//服务年限
-				tof11 = years_Id.equals(bean.serve_year_id);
-				tof1 = name.equals(bean.name);
+				noYears = TextUtils.isEmpty(years_Id);//服务年限
+				yearsUnchanged = years_Id.equals(bean.serve_year_id);
+				nameUnchanged = name.equals(bean.name);
 			}else{
-				tof1 = name.equals(bean.contact_name);
+				nameUnchanged = name.equals(bean.contact_name);
 			}
 			StringBuffer fieldBuf = new StringBuffer();
 			StringBuffer fieldBuf1 = new StringBuffer();
@@ -615,24 +615,24 @@ public class FragmentBrand extends cn.wk.apps.BaseFragment {
 				if (TextUtils.isEmpty(name) || TextUtils.isEmpty(phone)
 						|| TextUtils.isEmpty(job) || TextUtils.isEmpty(description)
 						|| TextUtils.isEmpty(cityName) || TextUtils.isEmpty(cityName) 
-						|| tof || TextUtils.isEmpty(field)) {
+						|| noYears || TextUtils.isEmpty(field)) {
 					setRightText(false);
-				} else if ((tof1 && phone.equals(bean.phone) && job
+				} else if ((nameUnchanged && phone.equals(bean.phone) && job
 						.equals(bean.company_title) && description.equals(bean.work_case) && city_Id.equals(bean.city_id))
 						&& field.equals(field1)
-						&& tof11
-						&& (tof12 == showname)) {
+						&& yearsUnchanged
+						&& (loadedShowname == showname)) {
 					setRightText(false);
-				}else if(!(tof1 && phone.equals(bean.phone) && job
+				}else if(!(nameUnchanged && phone.equals(bean.phone) && job
 						.equals(bean.company_title) && description.equals(bean.work_case) && city_Id.equals(bean.city_id))
-						|| !(field.equals(field1)) || !tof11 || (tof12 != showname)){
+						|| !(field.equals(field1)) || !yearsUnchanged || (loadedShowname != showname)){
 					setRightText(true);
 				}
 			}
 		}
 	}
 	private boolean checkChange(){
-		boolean tof = false;
+		boolean changed = false;
 		if(if_modify){
 			String name = EditViewName.getText().toString();
 			String phone = EditViewPhone.getText().toString();
@@ -643,12 +643,12 @@ public class FragmentBrand extends cn.wk.apps.BaseFragment {
 			if (name.equals(bean.contact_name)
 					&& phone.equals(bean.phone) && job.equals(bean.company_title) && description.equals(bean.description) 
 					&& city_Id.equals(bean.city_id) && field_id.equals(bean.field_id) && years_Id.equals(bean.serve_year_id)) {
-				tof = false;
+				changed = false;
 			}else{
-				tof = true;
+				changed = true;
 			}
 		}
-		return tof;
+		return changed;
 	}
 	/**
 	 * Hiding uses INVISIBLE, so the header layout keeps its space. Each enable call installs a new

@@ -325,25 +325,25 @@ public class User_BrandAct extends BaseActivity implements OnClickListener {
 
 	/**
 	 * Enables the header submit button only when every required input is filled and at least one
-	 * value differs from the loaded bean. For an organization, tof stays false and tof11 stays
+	 * value differs from the loaded bean. For an organization, noYears stays false and yearsUnchanged stays
 	 * true, so service years never affect the result, and the name is compared with contact_name
 	 * instead of name.
 	 */
 	private void setClickable() {
-		boolean tof = false;
-		boolean tof11 = true;
-		boolean tof1;
+		boolean noYears = false;
+		boolean yearsUnchanged = true;
+		boolean nameUnchanged;
 		String name = EditViewName.getText().toString();
 		String phone = EditViewPhone.getText().toString();
 		String job = EditViewJob.getText().toString();
 		String description = EditViewDescription.getText().toString();
 		String city = areaBtn.getText().toString();
 		if (!bean.entity.equals("organization")) {
-			tof = TextUtils.isEmpty(years_Id);
-			tof11 = years_Id.equals(bean.serve_year_id);
-			tof1 = name.equals(bean.name);
+			noYears = TextUtils.isEmpty(years_Id);
+			yearsUnchanged = years_Id.equals(bean.serve_year_id);
+			nameUnchanged = name.equals(bean.name);
 		} else {
-			tof1 = name.equals(bean.contact_name);
+			nameUnchanged = name.equals(bean.contact_name);
 		}
 		// Both strings use the "id," form in list order. Checked ids 3 and 7 give "3,7,", and they
 		// match brand_field_ids {"3","7"} only when the server category order and the saved order
@@ -360,16 +360,16 @@ public class User_BrandAct extends BaseActivity implements OnClickListener {
 		}
 		String field = fieldBuf.toString();
 		String field1 = fieldBuf1.toString();
-		if (TextUtils.isEmpty(name) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(job) || TextUtils.isEmpty(description) || TextUtils.isEmpty(city) || TextUtils.isEmpty(city) || tof || TextUtils.isEmpty(field)) {
+		if (TextUtils.isEmpty(name) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(job) || TextUtils.isEmpty(description) || TextUtils.isEmpty(city) || TextUtils.isEmpty(city) || noYears || TextUtils.isEmpty(field)) {
 			getHeader().setRightClickable(false);
 			return;
 		}
 		// The button stays disabled when every value equals the loaded bean. "!shownameBak ==
 		// showname" parses as (!shownameBak) == showname, which is true exactly when the switch
 		// differs from its loaded state.
-		if (phone.equals(bean.phone) && job.equals(bean.company_title) && description.equals(bean.work_case) && city_Id.equals(bean.city_id) && field.equals(field1) && tof11 && shownameBak == showname && tof1) {
+		if (phone.equals(bean.phone) && job.equals(bean.company_title) && description.equals(bean.work_case) && city_Id.equals(bean.city_id) && field.equals(field1) && yearsUnchanged && shownameBak == showname && nameUnchanged) {
 			getHeader().setRightClickable(false);
-		} else if (!tof1 || !phone.equals(bean.phone) || !job.equals(bean.company_title) || !description.equals(bean.work_case) || !city_Id.equals(bean.city_id) || !field.equals(field1) || !tof11 || !shownameBak == showname) {
+		} else if (!nameUnchanged || !phone.equals(bean.phone) || !job.equals(bean.company_title) || !description.equals(bean.work_case) || !city_Id.equals(bean.city_id) || !field.equals(field1) || !yearsUnchanged || !shownameBak == showname) {
 			getHeader().setRightClickable(true);
 			getHeader().setRightListener(new OnClickListener() {
 				@Override
@@ -562,14 +562,14 @@ public class User_BrandAct extends BaseActivity implements OnClickListener {
 					InvestmentArea bean = new InvestmentArea();
 					bean.id = base.data.BrandField.get(i).id;
 					bean.area = base.data.BrandField.get(i).name;
-					boolean tof = false;
+					boolean checked = false;
 					for (int j = 0; j < field_id.length; j++) {
 						if (field_id[j].equals(base.data.BrandField.get(i).id)) {
-							tof = true;
+							checked = true;
 							break;
 						}
 					}
-					bean.if_checked = tof;
+					bean.if_checked = checked;
 					feildList.add(bean);
 				}
 				initLinear(brand_area, feildList);
