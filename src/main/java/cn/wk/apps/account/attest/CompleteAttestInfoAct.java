@@ -243,7 +243,7 @@ public class CompleteAttestInfoAct extends BaseActivity implements
 			BaseBean<PageBean> base = gson.fromJson(result, type);
 			if (base.status == 0) {
 				pageStr = base.data.page.content;
-				showCompanySelection();
+				showPage();
 			} else {
 				WKApplication.showToast("请重新获取收费信息");
 			}
@@ -255,7 +255,7 @@ public class CompleteAttestInfoAct extends BaseActivity implements
 	/**
 	 * Shows the fetched fee page as a full-screen popup, with a header button that closes it.
 	 */
-	private void showCompanySelection() {
+	private void showPage() {
 		View sView = View.inflate(ctx, R.layout.c_attest_description, null);
 		TextView txtView = (TextView) sView.findViewById(R.id.txt);
 		txtView.setText(Html.fromHtml(pageStr.replace("\r", "")));

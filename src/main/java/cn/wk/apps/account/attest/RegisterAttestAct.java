@@ -99,7 +99,7 @@ public class RegisterAttestAct extends BaseActivity implements View.OnClickListe
 				.setClickListener(null, null, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						showCompanySelection();
+						showPage();
 					}
 				});
 		((Button) findViewById(R.id.next_btn)).setEnabled(false);
@@ -197,7 +197,7 @@ public class RegisterAttestAct extends BaseActivity implements View.OnClickListe
 
 	private PopupWindow popSelection;
 
-	private void showCompanySelection() {
+	private void showPage() {
 		View sView = View.inflate(ctx, R.layout.c_attest_description, null);
 		TextView txtView = (TextView) sView.findViewById(R.id.txt);
 		// pageStr is still empty if the page fetch has not returned, and the popup then shows no

@@ -210,7 +210,7 @@ public class ServiceManageAct extends BaseActivity implements View.OnClickListen
     /**
      * Shows pageStr as HTML in a full-screen popup.
      */
-    private void showCompanySelection(){
+    private void showPage(){
         View sView = View.inflate(ctx,R.layout.c_attest_description, null);
         TextView txtView = (TextView)sView.findViewById(R.id.txt);
         txtView.setText(Html.fromHtml(pageStr));
@@ -425,9 +425,9 @@ public class ServiceManageAct extends BaseActivity implements View.OnClickListen
             Gson gson = new Gson();
             BaseBean<PageBean> base = gson.fromJson(result, type);
             if (base.status == 0) {
-                // showCompanySelection renders this as HTML.
+                // showPage renders this as HTML.
                 pageStr = base.data.page.content;
-                showCompanySelection();
+                showPage();
             } else {
                 WKApplication.showToast("请重新获取收费信息");
             }
