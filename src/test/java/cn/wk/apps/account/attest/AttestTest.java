@@ -51,11 +51,20 @@ public class AttestTest extends AppTest {
         return shadowOf(IApplication.self).getLatestPopupWindow();
     }
 
-    /** Picks the named row in the single-choice popup that the view opens, and waits for it to close. */
+    /**
+     * Picks the named row in the single-choice popup that the view opens, and waits for it to close.
+     * A popup opened before the screen's categories arrived has no rows, so it is closed and opened
+     * again until it has them.
+     */
     private static void choose(Activity act, int id, String name) {
         act.findViewById(id).performClick();
-        waitFor(() -> popup() != null && popup().isShowing()
-                && ((ViewGroup) popup().getContentView().findViewById(R.id.company_group)).getChildCount() > 0);
+        waitFor(() -> {
+            if (popup() == null || !popup().isShowing()) return false;
+            if (((ViewGroup) popup().getContentView().findViewById(R.id.company_group)).getChildCount() > 0) return true;
+            popup().dismiss();
+            act.findViewById(id).performClick();
+            return false;
+        });
         PopupWindow window = popup();
         ViewGroup group = window.getContentView().findViewById(R.id.company_group);
         for (int i = 0; i < group.getChildCount(); i++) {
