@@ -359,11 +359,10 @@ public class ActRegister extends BaseActivity implements View.OnClickListener{
 				bmpFactoryOptions.inPurgeable = true;
 				bmpFactoryOptions.inInputShareable = true;
 				bmpFactoryOptions.inSampleSize=getScale(res);
-				InputStream bgStream = this.getClass().getClassLoader().getResourceAsStream("assets/" + res);
-				Bitmap imageBG = BitmapFactory.decodeStream(bgStream, null,
-						bmpFactoryOptions);
-				try {
-					if (bgStream != null) bgStream.close();
+				Bitmap imageBG = null;
+				try (InputStream bgStream = this.getClass().getClassLoader().getResourceAsStream("assets/" + res)) {
+					imageBG = BitmapFactory.decodeStream(bgStream, null,
+							bmpFactoryOptions);
 				} catch (IOException e) {
 				}
 
@@ -380,10 +379,8 @@ public class ActRegister extends BaseActivity implements View.OnClickListener{
     
         BitmapFactory.Options bmpOptions = new BitmapFactory.Options();
         bmpOptions.inJustDecodeBounds = true;
-        InputStream boundsStream = this.getClass().getClassLoader().getResourceAsStream("assets/" + name);
-        BitmapFactory.decodeStream(boundsStream, null, bmpOptions);
-        try {
-            if (boundsStream != null) boundsStream.close();
+        try (InputStream boundsStream = this.getClass().getClassLoader().getResourceAsStream("assets/" + name)) {
+            BitmapFactory.decodeStream(boundsStream, null, bmpOptions);
         } catch (IOException e) {
         }
         

@@ -280,26 +280,14 @@ public class LoginAct extends BaseActivity{
 		// Android treats a sample size below 1 as 1. A value of 2 halves each side, leaving a
 		// quarter of the pixels.
 		bmpFactoryOptions.inSampleSize = getScale(res);
-		InputStream in = getClass()
-				.getClassLoader().getResourceAsStream("assets/" + res);
-		Bitmap imageBG;
-		try {
+		Bitmap imageBG = null;
+		try (InputStream in = getClass()
+				.getClassLoader().getResourceAsStream("assets/" + res)) {
 			imageBG = BitmapFactory.decodeStream(in, null, bmpFactoryOptions);
-		} finally {
-			closeQuietly(in);
-		}
-		itemView.setImageBitmap(imageBG);
-	}
-
-	private static void closeQuietly(InputStream in) {
-		if (in == null) {
-			return;
-		}
-		try {
-			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		itemView.setImageBitmap(imageBG);
 	}
 
 	// 获取图片经过多少比例之后的大小适合屏幕
@@ -317,11 +305,10 @@ public class LoginAct extends BaseActivity{
 		 */
 		Options bmpOptions = new Options();
 		bmpOptions.inJustDecodeBounds = true;
-		InputStream boundsIn = getClass().getClassLoader().getResourceAsStream("assets/" + name);
-		try {
+		try (InputStream boundsIn = getClass().getClassLoader().getResourceAsStream("assets/" + name)) {
 			BitmapFactory.decodeStream(boundsIn, null, bmpOptions);
-		} finally {
-			closeQuietly(boundsIn);
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		Log.e("wj", "bmpWidth : "+bmpOptions.outWidth+" bmpHeight : "+bmpOptions.outHeight);
 		int xScale = bmpOptions.outWidth / dw; // x轴需要缩放比例

@@ -94,19 +94,12 @@ public class GuideAct extends BaseActivity {
 		bmpFactoryOptions.inSampleSize = getScale(res);
 		// Reads the same asset that getScale measures, here through the class loader under
 		// "assets/".
-		InputStream bgStream = getClass().getClassLoader().getResourceAsStream(
-				"assets/" + res);
-		Bitmap imageBG;
-		try {
+		Bitmap imageBG = null;
+		try (InputStream bgStream = getClass().getClassLoader().getResourceAsStream(
+				"assets/" + res)) {
 			imageBG = BitmapFactory.decodeStream(bgStream, null, bmpFactoryOptions);
-		} finally {
-			if (bgStream != null) {
-				try {
-					bgStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		itemView.setImageBitmap(imageBG);
 	}
@@ -120,20 +113,10 @@ public class GuideAct extends BaseActivity {
 		BitmapFactory.Options bmpOptions = new BitmapFactory.Options();
 		// Reads only width and height, allocating no pixels.
 		bmpOptions.inJustDecodeBounds = true;
-		InputStream boundsStream = null;
-		try {
-			boundsStream = getAssets().open("" + name);
+		try (InputStream boundsStream = getAssets().open("" + name)) {
 			BitmapFactory.decodeStream(boundsStream, null, bmpOptions);
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			if (boundsStream != null) {
-				try {
-					boundsStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 		Log.e("wj", "bmpWidth : " + bmpOptions.outWidth + " bmpHeight : " + bmpOptions.outHeight);
 		// Integer division, e.g. a 1440x2560 image on a 720x1280 screen gives 2 and 2; an image

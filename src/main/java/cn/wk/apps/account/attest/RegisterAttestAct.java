@@ -242,11 +242,13 @@ public class RegisterAttestAct extends BaseActivity implements View.OnClickListe
 		bmpFactoryOptions.inInputShareable = true;
 		// A value of 2 halves both width and height, which leaves a quarter of the pixels.
 		bmpFactoryOptions.inSampleSize = getScale(res);
-		InputStream in = getClass()
-				.getClassLoader().getResourceAsStream("assets/" + res);
-		Bitmap imageBG = BitmapFactory.decodeStream(in, null,
-				bmpFactoryOptions);
-		closeStream(in);
+		Bitmap imageBG = null;
+		try (InputStream in = getClass()
+				.getClassLoader().getResourceAsStream("assets/" + res)) {
+			imageBG = BitmapFactory.decodeStream(in, null,
+					bmpFactoryOptions);
+		} catch (IOException e) {
+		}
 		itemView.setImageBitmap(imageBG);
 	}
 
@@ -265,25 +267,17 @@ public class RegisterAttestAct extends BaseActivity implements View.OnClickListe
 		BitmapFactory.Options bmpOptions = new BitmapFactory.Options();
 		// 设置为true，只把宽高读取到options中，不解析成bitmap，省内存
 		bmpOptions.inJustDecodeBounds = true;
-		InputStream in = getClass().getClassLoader()
-				.getResourceAsStream("assets/" + name);
-		BitmapFactory.decodeStream(in, null, bmpOptions);
-		closeStream(in);
+		try (InputStream in = getClass().getClassLoader()
+				.getResourceAsStream("assets/" + name)) {
+			BitmapFactory.decodeStream(in, null, bmpOptions);
+		} catch (IOException e) {
+		}
 		Log.e("wj", "bmpWidth : " + bmpOptions.outWidth + " bmpHeight : "
 				+ bmpOptions.outHeight);
 		int widthRatio = bmpOptions.outWidth / dw;
 		int heightRatio = bmpOptions.outHeight / dh;
 		bmpOptions.inJustDecodeBounds = false;
 		return (widthRatio > heightRatio) ? widthRatio : heightRatio;
-	}
-
-	private void closeStream(InputStream in) {
-		if (in != null) {
-			try {
-				in.close();
-			} catch (IOException e) {
-			}
-		}
 	}
 
 	@Override
