@@ -420,38 +420,33 @@ public class FragmentBrand extends cn.wk.apps.BaseFragment {
 			}
 			// Watchers are attached only after the lists are loaded, because setClickable reads
 			// feildList and bean.
-			if (mTextWatcher != null) {
-				EditViewName.removeTextChangedListener(mTextWatcher);
-				EditViewPhone.removeTextChangedListener(mTextWatcher);
-				EditViewJob.removeTextChangedListener(mTextWatcher);
-				EditViewDescription.removeTextChangedListener(mTextWatcher);
-				areaBtn.removeTextChangedListener(mTextWatcher);
-				service_yearsBtn.removeTextChangedListener(mTextWatcher);
+			// Attached once; a later load reuses them.
+			if (mTextWatcher == null) {
+				mTextWatcher = new TextWatcher() {
+					@Override
+					public void onTextChanged(CharSequence s, int start,
+							int before, int count) {
+						setClickable();
+					}
+
+					@Override
+					public void beforeTextChanged(CharSequence s, int start,
+							int count, int after) {
+					}
+
+					@Override
+					public void afterTextChanged(Editable arg0) {
+						setClickable();
+					}
+				};
+				EditViewName.addTextChangedListener(mTextWatcher);
+				EditViewPhone.addTextChangedListener(mTextWatcher);
+				EditViewJob.addTextChangedListener(mTextWatcher);
+				EditViewDescription.addTextChangedListener(mTextWatcher);
+				// Selections change button text through setText, so watching the buttons catches them.
+				areaBtn.addTextChangedListener(mTextWatcher);
+				service_yearsBtn.addTextChangedListener(mTextWatcher);
 			}
-			mTextWatcher = new TextWatcher() {
-				@Override
-				public void onTextChanged(CharSequence s, int start,
-						int before, int count) {
-					setClickable();
-				}
-
-				@Override
-				public void beforeTextChanged(CharSequence s, int start,
-						int count, int after) {
-				}
-
-				@Override
-				public void afterTextChanged(Editable arg0) {
-					setClickable();
-				}
-			};
-			EditViewName.addTextChangedListener(mTextWatcher);
-			EditViewPhone.addTextChangedListener(mTextWatcher);
-			EditViewJob.addTextChangedListener(mTextWatcher);
-			EditViewDescription.addTextChangedListener(mTextWatcher);
-			// Selections change button text through setText, so watching the buttons catches them.
-			areaBtn.addTextChangedListener(mTextWatcher);
-			service_yearsBtn.addTextChangedListener(mTextWatcher);
 			// Evaluate once with the freshly loaded values.
 			setClickable();
 		}
