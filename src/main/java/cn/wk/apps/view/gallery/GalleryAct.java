@@ -71,8 +71,9 @@ public class GalleryAct extends BaseActivity {
 					@Override
 					protected String doInBackground(Void... params) {
 						try {
-							// imagePath is set in onResume and by onPageSelected. If it is still
-							// empty, fall back to the first image.
+							// imagePath is only set by onPageSelected. When the gallery opens on
+							// page 0 no page change has happened yet, so fall back to the first
+							// image.
 							if (TextUtils.isEmpty(imagePath)) {
 								imagePath = originList[0];
 							}
@@ -156,7 +157,6 @@ public class GalleryAct extends BaseActivity {
 			// imagePath.
 			viewPager.setOnPageChangeListener(new CommentPageChangeListener());
 			viewPager.setCurrentItem(clickPosition);
-			imagePath = originList[clickPosition];
 			// The counter is 1-based, so clickPosition 2 shows "3".
 			viewpager_left_num.setText("" + (clickPosition + 1));
 			viewpager_right_num.setText("" + originList.length);
