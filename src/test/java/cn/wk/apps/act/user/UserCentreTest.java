@@ -87,6 +87,11 @@ public class UserCentreTest extends AppTest {
         idle();
     }
 
+    /** Whether the service screen has its fee limit, which its Save checks the fee against. */
+    private static boolean feeLimitShown(Activity act) {
+        return ((EditText) act.findViewById(R.id.et_shoufei)).getHint().toString().equals("1－200元/次");
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -454,7 +459,7 @@ public class UserCentreTest extends AppTest {
         finance(user).addProperty("price", "50");
         finance(user).addProperty("withdrawal_no", "keep@example.com");
         ServiceManageAct act = start(ServiceManageAct.class);
-        waitFor(() -> text(act, R.id.et_shoufei).equals("50"));
+        waitFor(() -> text(act, R.id.et_shoufei).equals("50") && feeLimitShown(act));
         assertEquals("不限", text(act, R.id.et_cishu));
         click(act, R.id.switchView1);
         waitFor(() -> finance(user).get("service_stae").getAsString().equals("open"));
@@ -478,8 +483,7 @@ public class UserCentreTest extends AppTest {
         finance(user).addProperty("price", "50");
         finance(user).addProperty("daily_count", "10");
         ServiceManageAct act = start(ServiceManageAct.class);
-        waitFor(() -> text(act, R.id.et_cishu).equals("10")
-                && ((EditText) act.findViewById(R.id.et_shoufei)).getHint().toString().equals("1－200元/次"));
+        waitFor(() -> text(act, R.id.et_cishu).equals("10") && feeLimitShown(act));
         click(act, R.id.item_no);
         save(act);
         toasted("提交成功");
@@ -490,7 +494,7 @@ public class UserCentreTest extends AppTest {
     public void theFeeMustBeFromOneToTheLimitAndItsPageTellsWhy() {
         me("收费");
         ServiceManageAct act = start(ServiceManageAct.class);
-        waitFor(() -> ((EditText) act.findViewById(R.id.et_shoufei)).getHint().toString().equals("1－200元/次"));
+        waitFor(() -> feeLimitShown(act));
         idle();
         type(act, R.id.et_shoufei, "");
         save(act);
