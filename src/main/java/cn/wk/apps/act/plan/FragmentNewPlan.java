@@ -200,6 +200,9 @@ public class FragmentNewPlan extends BaseFragment implements PullToRefreshSwipeM
         SimpleDraweeView imageView;
 
         public MyViewHolder(View view) {
+            titleView = (TextView) view.findViewById(R.id.textView_plan_name);
+            contactView = (TextView) view.findViewById(R.id.textView_plan_auther);
+            timeView = (TextView) view.findViewById(R.id.textView_plan_time);
         }
 
         @Override
@@ -209,10 +212,12 @@ public class FragmentNewPlan extends BaseFragment implements PullToRefreshSwipeM
             timeView.setText("投递时间: " + WKTimeUtils.getDateTime(bean.created_at));
 
             // picture_url is appended directly to the base image URL, with no separator added
-            // between them.
+            // between them. The row layout has no picture view, so nothing is loaded then.
             String url = WKApplication.BASE_IMG_URL + bean.picture_url;
             // 加载网络图片
-            imageView.setImageURI(Uri.parse(url));
+            if (imageView != null) {
+                imageView.setImageURI(Uri.parse(url));
+            }
         }
 
     }
@@ -285,10 +290,10 @@ public class FragmentNewPlan extends BaseFragment implements PullToRefreshSwipeM
             }.getType();
             Gson gson = new Gson();
             BaseBean<PlanListBean> base;
-            base = gson.fromJson(result, cvbType);
-            // A null reply or missing data throws inside the try and falls back to showing
-            // linear2. Found plans are appended to the existing rows.
+            // A null or malformed reply, or missing data, throws inside the try and falls back to
+            // showing linear2. Found plans are appended to the existing rows.
             try {
+                base = gson.fromJson(result, cvbType);
                 if (base.data.plans != null && base.data.plans.size() != 0) {
                     setLinear(true);
                     list.addAll(base.data.plans);
