@@ -649,7 +649,7 @@ public class Attest_CapitalAct extends BaseActivity implements OnClickListener {
 			}.getType();
 			Gson gson = new Gson();
 			BaseBean<CompanyListBean> base = gson.fromJson(result, cvbType);
-			if (base.data.list != null) {
+			if (base.data != null && base.data.list != null) {
 				companyListBean = new CompanyListBean();
 				companyListBean.list = base.data.list;
 				// In patch mode the load without a click fills in the name of the company matching

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,6 +34,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -216,5 +220,45 @@ public class MyAttestTest extends AppTest {
         waitFor(() -> act.findViewById(R.id.attest_mycompany) != null && text(act, R.id.attest_mycompany).equals("晨星资本"));
         act.findViewById(R.id.user_attestbtn).performClick();
         assertEquals(Attest_CapitalAct.class.getName(), started(act).getComponent().getClassName());
+    }
+
+    @Test
+    public void theAttestationPagesAreBuiltAgainWhenTheScreenIsRecreated() {
+        JsonObject me = logIn("重建");
+        me.getAsJsonObject("info").addProperty("opinion", "长期主义");
+        passed(me, "brand", "BrandUserVerify", "city_id", "8", "brand_field_ids", "10", "serve_year_id", "13");
+        ActivityController<User_AttestAct> screen = Robolectric.buildActivity(User_AttestAct.class,
+                new Intent().putExtra("verify_type", "BrandUserVerify")).setup();
+        screen.recreate();
+        User_AttestAct act = screen.get();
+        EditText opinion = act.findViewById(R.id.opinion_edit);
+        waitFor(() -> opinion.getText().toString().equals("长期主义"));
+        opinion.setText("价值投资");
+        TextView saveText = ((WKHeader) act.findViewById(R.id.header)).getRightTxt();
+        assertEquals(View.VISIBLE, saveText.getVisibility());
+        act.findViewById(R.id.textView_tab2).performClick();
+        assertEquals(1, ((android.support.v4.view.ViewPager) act.findViewById(R.id.lay_content_container)).getCurrentItem());
+    }
+
+    @Test
+    public void aShowNameChangeSubmittedBeforeTheCategoriesArriveKeepsTheSavedFields() throws InterruptedException {
+        JsonObject me = logIn("早提交");
+        JsonObject v = passed(me, "invest", "InvestUserVerify", "invest_company_id", "1", "invest_field_ids", "1,3", "invest_stage_ids", "5", "work_case", "案例");
+        User_AttestAct act = start(User_AttestAct.class, new Intent().putExtra("verify_type", "InvestUserVerify"));
+        act.findViewById(R.id.textView_tab2).performClick();
+        // The main looper runs one message at a time until the attestation shows, so the
+        // category request that it then starts has not been answered.
+        long end = System.currentTimeMillis() + 10000;
+        while (!text(act, R.id.attest_contact).equals("王五")) {
+            assertTrue(System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        ((CheckBox) act.findViewById(R.id.attest_check_showname)).performClick();
+        ((WKHeader) act.findViewById(R.id.header)).getRightTxt().performClick();
+        toasted("修改成功");
+        assertEquals("false", v.get("show_name").getAsString());
+        assertEquals("[\"1\",\"3\"]", v.get("invest_field_ids").toString());
+        assertEquals("[\"5\"]", v.get("invest_stage_ids").toString());
     }
 }

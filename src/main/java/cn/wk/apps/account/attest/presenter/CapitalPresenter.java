@@ -332,7 +332,7 @@ public class CapitalPresenter extends Presenter {
 			// With is_result, a company matching the loaded invest_company_id sets the name and
 			// returns early, so no popup appears. Otherwise the popup opens only when click is
 			// true.
-			if (base.data.list != null) {
+			if (base.data != null && base.data.list != null) {
 				companyListBean = new CompanyListBean();
 				companyListBean.list = base.data.list;
 				capitalModel.setCompanyData(companyListBean);

@@ -485,15 +485,28 @@ public class FragmentCapital extends BaseFragment {
 			String company_title = EditViewJob.getText().toString();// 公司职位
 			StringBuffer areaBuf = new StringBuffer();// 战略投资领域
 			StringBuffer stageBuf = new StringBuffer();// 战略投资阶段
-			// Reads areaList and stageList without a null check, so GetData must have run first.
-			for (InvestmentArea detailed_area : areaList) {
-				if (detailed_area.if_checked) {
-					areaBuf.append(detailed_area.id + ",");
+			// Until GetData has loaded the lists (a show-name change alone enables submit), the
+			// saved ids are sent.
+			if (areaList != null) {
+				for (InvestmentArea detailed_area : areaList) {
+					if (detailed_area.if_checked) {
+						areaBuf.append(detailed_area.id + ",");
+					}
+				}
+			} else {
+				for (String id : bean.invest_field_ids) {
+					areaBuf.append(id + ",");
 				}
 			}
-			for (InvestmentArea capital : stageList) {
-				if (capital.if_checked) {
-					stageBuf.append(capital.id + ",");
+			if (stageList != null) {
+				for (InvestmentArea capital : stageList) {
+					if (capital.if_checked) {
+						stageBuf.append(capital.id + ",");
+					}
+				}
+			} else {
+				for (String id : bean.invest_stage_ids) {
+					stageBuf.append(id + ",");
 				}
 			}
 			String invest_field_ids = areaBuf.toString();
@@ -663,7 +676,7 @@ public class FragmentCapital extends BaseFragment {
 			}.getType();
 			final Gson gson = new Gson();
 			BaseBean<CompanyListBean> baseBean = gson.fromJson(result, cvbType);
-			if (baseBean.data.list != null) {
+			if (baseBean.data != null && baseBean.data.list != null) {
 				companyListBean = new CompanyListBean();
 				companyListBean.list = baseBean.data.list;
 				Iterator<CompanyBean> iterator = companyListBean.list.iterator();

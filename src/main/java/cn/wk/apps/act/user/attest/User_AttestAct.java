@@ -1,6 +1,7 @@
 package cn.wk.apps.act.user.attest;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -50,6 +51,15 @@ public class User_AttestAct extends WKBaseFragmentActivity {
     @Override
     public int getLayoutId() {
         return R.layout.h_user_attest_act;
+    }
+
+    /**
+     * init() builds the pages anew around this header's label, so the ones saved before a
+     * recreation are not restored: the system could not create them without that label.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(null);
     }
 
     @SuppressWarnings("deprecation")

@@ -169,6 +169,9 @@ public class User_CapitalAct extends BaseActivity implements OnClickListener{
 		case R.id.area:
 			
 			showCompanySelection();
+			// No city list is loaded on this screen, so the window then stays empty.
+			if (cityList == null)
+				break;
 			for (Category bean : cityList)
 			{
 				final String city = bean.name;
@@ -705,7 +708,7 @@ public class User_CapitalAct extends BaseActivity implements OnClickListener{
 			BaseBean<CompanyListBean> baseBean = gson.fromJson(result, cvbType);
 			// Without a company list the label keeps its current text and companyListBean stays
 			// unset.
-			if(baseBean.data.list!=null)
+			if(baseBean.data!=null&&baseBean.data.list!=null)
 			{
 				companyListBean = new CompanyListBean();
 				companyListBean.list = baseBean.data.list;

@@ -18,8 +18,9 @@ public class Verify_CapitalBean {
 	public String phone;
 	public String work_case;
 	public String id_card_photo;
-	public String[] invest_field_ids;
-	public String[] invest_stage_ids;
+	/** Empty, not null, until a record is read, since the forms compare them before it loads. */
+	public String[] invest_field_ids = new String[0];
+	public String[] invest_stage_ids = new String[0];
 	public String calling_card_photo_id;
 	public String id_card_photo_id;
 }
