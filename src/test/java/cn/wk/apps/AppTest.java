@@ -7,16 +7,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import cn.telravio.appserver.R;
+import cn.wk.libs4a.WKApplication;
 
 import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -111,6 +116,28 @@ public abstract class AppTest {
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
+    }
+
+    /**
+     * Takes the step with the app's server on a port where nothing answers, until the requests it
+     * started have failed and their results are handled.
+     */
+    protected static void offline(Runnable step) {
+        String url = WKApplication.BASE_URL;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            WKApplication.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        try {
+            step.run();
+            shadowOf(Looper.getMainLooper()).idle();
+            long started = tasks.getTaskCount();
+            waitFor(() -> tasks.getCompletedTaskCount() >= started);
+        } finally {
+            WKApplication.BASE_URL = url;
+        }
     }
 
     /**

@@ -178,12 +178,9 @@ public class FragmentPlan extends TabBaseFragment{
                     app().restart();
                 }
             } catch (Exception e) {
-                // Any failure here, such as unparsable JSON or a null verify, also forces a fresh
-                // login, but app().user keeps whatever was already assigned.
-                app().setLoginBean("");
+                // A failed request (no reply), unparsable JSON or a null verify keeps the login;
+                // only the server's refusal above ends it.
                 e.printStackTrace();
-                IApplication.showToast("请重新登录");
-                app().restart();
             }
         }
 

@@ -338,17 +338,14 @@ public class FragmentUser extends TabBaseFragment implements View.OnClickListene
 					app().restart();
 
 				}
-				// updateUI is inside the try, so an exception there also forces a new login.
 				// A page no longer in its Activity has nothing to show.
 				if (isAdded()) {
 					updateUI();
 				}
 			} catch (Exception e) {
-				app().setLoginBean("");
+				// A failed request (no reply) or a fault in updateUI keeps the login; only the
+				// server's refusal above ends it.
 				e.printStackTrace();
-				IApplication.showToast("请重新登录");
-				app().restart();
-
 			}
 
 		}

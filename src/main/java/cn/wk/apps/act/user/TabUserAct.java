@@ -275,14 +275,11 @@ public class TabUserAct extends BaseActivity implements View.OnClickListener{
 					app().restart();
 
 				}
-				// updateUI is inside the try, so an exception there also forces a new login.
 				updateUI();
 			}catch (Exception e){
-				app().setLoginBean("");
+				// A failed request (no reply) or a fault in updateUI keeps the login; only the
+				// server's refusal above ends it.
 				e.printStackTrace();
-				IApplication.showToast("请重新登录");
-				app().restart();
-
 			}
 
 

@@ -1,6 +1,8 @@
 package cn.wk.apps.act.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import cn.telravio.appserver.R;
 import cn.wk.apps.AppTest;
+import cn.wk.apps.IApplication;
 import cn.wk.apps.act.TabAct;
 import cn.wk.apps.act.home.HomeAct;
 import cn.wk.apps.act.user.notice.UserNoticesAct;
@@ -20,6 +23,7 @@ import cn.wk.libs4a.view.WKHeader;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older tab host TabAct and its user tab TabUserAct (Robolectric's TabHost starts no tab activity: the test does). */
 public class OlderTabTest extends AppTest {
@@ -57,6 +61,14 @@ public class OlderTabTest extends AppTest {
         user.findViewById(R.id.btn_yuyue).performClick();
         assertEquals("TabShiXiangAct", host.getCurrentTabTag());
         assertEquals(selected, ((TextView) tabs.findViewById(R.id.tab_txt_1)).getCurrentTextColor());
+    }
+
+    @Test
+    public void theUserTabKeepsTheLoginWhenItsRequestFails() {
+        logIn("老断网");
+        offline(() -> start(TabUserAct.class));
+        assertNotNull(IApplication.self.getLoginBean());
+        assertFalse(ShadowToast.showedToast("请重新登录"));
     }
 
     private static Intent content(TabHost host, String tag) {
