@@ -218,6 +218,16 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void theListOpensOnTheTabOfItsState() {
+        JsonObject me = logIn("小服"), o = order(me, booker(), "serve_booking");
+        OrderListAct list = start(OrderListAct.class, new Intent().putExtra("state", "serve_booking"));
+        assertEquals(1, list.pager.getCurrentItem());
+        ListView booking = tab(list, 1);
+        waitFor(() -> booking.getChildCount() > 2);
+        assertEquals("订单号:" + o.get("order_no").getAsString(), text(booking.getChildAt(booking.getHeaderViewsCount()), R.id.textView_order_no));
+    }
+
+    @Test
     public void aBookingIsRejectedAndAnAcceptedOrderCancelledWithAReason() {
         JsonObject me = logIn("小服"), booking = order(me, booker(), "serve_booking"), booked = order(me, booker(), "serve_booked");
         OrderDetailAct act = detail(booking);

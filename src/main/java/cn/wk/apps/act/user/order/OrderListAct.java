@@ -1,5 +1,6 @@
 package cn.wk.apps.act.user.order;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
@@ -20,6 +21,15 @@ public class OrderListAct extends WKSlideTabAct {
         return R.layout.h_act_order_list;
     }
 
+    /**
+     * getItemView builds the pages anew and keeps them in list, so the ones saved before a
+     * recreation are not restored: the system could not create them without their index.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(null);
+    }
+
     @Override
     public void init() {
         super.init();
@@ -38,10 +48,12 @@ public class OrderListAct extends WKSlideTabAct {
 
             @Override
             public void onPageSelected(int position) {
-                // Refreshes the selected tab's list. This needs the slot already filled by
-                // getItemView.
+                // Refreshes the selected tab's list. A tab not built yet (the one chosen by the
+                // state extra below) loads its list when it resumes.
                 OrderUIUtils u =  list[position];
-                u.listUtils.updateData();
+                if (u != null && u.listUtils != null) {
+                    u.listUtils.updateData();
+                }
             }
 
             @Override
@@ -54,9 +66,9 @@ public class OrderListAct extends WKSlideTabAct {
         String state = getIntent().getStringExtra("state");
         if("serve_booking".equals(state)){
             // Index 1 is the "待确认" tab and index 4 is "已取消", matching initTitleList's order.
-            getItemView(1);
+            pager.setCurrentItem(1);
         }else if("serve_cancel".equals(state)){
-            getItemView(4);
+            pager.setCurrentItem(4);
         }
     }
 

@@ -106,9 +106,9 @@ public class OrderReplyAct extends BaseActivity{
             Type type = new TypeToken<BaseBean<OrderReplayBean>>(){}.getType();
             Gson gson = new Gson();
             BaseBean<OrderReplayBean> base = gson.fromJson(str, type);
-            // Assigned before the status check, but only status 0 uses it.
-            serve_user = base.data.review;
+            // Any other status comes without data and leaves the screen empty.
             if(base.status == 0){
+                serve_user = base.data.review;
                 initData();
             }
 
