@@ -1,10 +1,12 @@
 package cn.wk.apps.act.user;
 
+import java.io.Serializable;
+
 /**
  * Ids arrive as numbers in the sample but are held as String. TabUserAct treats a null verify_id
  * as empty.
  */
-public class VerifyBean {
+public class VerifyBean implements Serializable {
 
 
     /**

@@ -49,7 +49,7 @@ public class ADViewUtils {
 		viewpager = (ViewPager) _v.findViewById(R.id.gallery);
 		flowIndicator = (CircleFlowIndicator) _v
 				.findViewById(R.id.circleFlowIndicator);
-		mHomeGalleryAdapter = new ADPaperAdapter(ctx,false);
+		mHomeGalleryAdapter = new ADPaperAdapter(ctx,clickable);
 		viewpager.setAdapter(mHomeGalleryAdapter);
 	}
 
@@ -57,6 +57,20 @@ public class ADViewUtils {
 		if (mPagerHandler == null) {
 			mPagerHandler = new Handler();
 			mPagerHandler.postDelayed(mAutoPlayTask, time);
+			// The rotation stops while the pager is out of its window (its screen closed), and
+			// starts again if it comes back.
+			viewpager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View view) {
+					mPagerHandler.removeCallbacks(mAutoPlayTask);
+					mPagerHandler.postDelayed(mAutoPlayTask, time);
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View view) {
+					mPagerHandler.removeCallbacks(mAutoPlayTask);
+				}
+			});
 		}
 	}
 
